@@ -1,0 +1,21 @@
+package com.midedor.shareappspro;
+
+import com.midedor.shareappspro.util.ShareUtils;
+
+/**
+ * Runs on the UI thread after a backup and shares the result using the fragment's shareMode.
+ */
+class BackupDoneRunnable implements Runnable {
+
+	BackupDoneRunnable(BackupThread backupThread) {
+		this.backupTask = backupThread;
+	}
+
+	@Override
+	public void run() {
+        ShareUtils.shareApk(backupTask.shareFragment.getActivity(),
+				backupTask.resultMessage, backupTask.shareFragment.shareMode);
+	}
+
+	final BackupThread backupTask;
+}

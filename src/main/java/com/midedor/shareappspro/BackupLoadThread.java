@@ -1,0 +1,21 @@
+package com.midedor.shareappspro;
+
+import com.midedor.shareappspro.util.ApkManager;
+
+/**
+ * Scans backup APKs off the UI thread, then posts the list refresh back to the UI thread.
+ */
+class BackupLoadThread extends Thread {
+
+  final FragmentBackup fragment;
+
+  BackupLoadThread(FragmentBackup fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void run() {
+    ApkManager.scanApks(fragment.getActivity(), fragment.packageManager);
+    fragment.getActivity().runOnUiThread(new BackupListUpdater(this));
+  }
+}

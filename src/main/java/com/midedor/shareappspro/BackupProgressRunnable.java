@@ -1,0 +1,31 @@
+package com.midedor.shareappspro;
+
+import com.midedor.baselib.utils.ProgressDialogUtil;
+
+/**
+ * Shows progress such as "(2/5)Name.apk". backupIndex is read when this runs, not when it is
+ * posted.
+ */
+class BackupProgressRunnable implements Runnable {
+
+	BackupProgressRunnable(BackupThread task, int i, String s) {
+		this.backupTask = task;
+		this.total = i;
+		this.appName = s;
+	}
+
+	@Override
+	public void run() {
+		StringBuilder tip = new StringBuilder();
+		tip.append("(");
+		tip.append(backupTask.shareFragment.backupIndex).append("/").append(total);
+		tip.append(")");
+		tip.append(appName).append(".apk");
+		ProgressDialogUtil.show(backupTask.shareFragment.getActivity(),
+				tip.toString(), false);
+	}
+
+	final int total;
+	final BackupThread backupTask;
+	final String appName;
+}
