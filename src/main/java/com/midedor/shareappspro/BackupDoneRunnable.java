@@ -14,7 +14,7 @@ class BackupDoneRunnable implements Runnable {
 	@Override
 	public void run() {
         ShareUtils.shareApk(backupTask.shareFragment.getActivity(),
-				backupTask.resultMessage, backupTask.shareFragment.shareMode);
+				backupTask.resultMessage, backupTask.shareFragment.uris);
 	}
 
 	final BackupThread backupTask;

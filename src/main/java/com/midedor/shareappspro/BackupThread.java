@@ -51,7 +51,7 @@ class BackupThread extends Thread {
 			}
 			shareFragment.getActivity().runOnUiThread(
                     new BackupProgressRunnable(this, total, appName));
-			File targetFile = new File(localDir, shareFragment.buildBackupFileName(appName,
+			File targetFile = new File(localDir, shareFragment.buildApkFileName(appName,
 					packageName, PackageUtils.getVersionName(
                             shareFragment.packageManager, packageName),
                     PackageUtils.getVersionCode(

@@ -50,7 +50,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
     /**
      * Package-visible so that the loader, thread and listener classes can read and change it.
      */
-    ArrayList appItems = new ArrayList();
+    ArrayList<BackupEntry> appItems = new ArrayList<BackupEntry>();
     private Button selectAllButton;
     private TextView selectNumView;
     AppListAdapter adapter;

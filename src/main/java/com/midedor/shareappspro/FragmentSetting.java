@@ -82,8 +82,8 @@ public class FragmentSetting extends Fragment {
             // The summary is the current time in the chosen date format and BaseActivity's locale.
             // It is fixed when built and changes only if initData runs again.
             ListOption dateOption = new ListOption(R.string.date_format,
-                    DateFormatUtils.getInstance().formatTime(this.getActivity(), BaseActivity.currentLocale, System.currentTimeMillis(),
-                            DateFormatUtils.getInstance().getDateFormat(this.getActivity())));
+                    DateFormatUtils.getInstance().formatDate(this.getActivity(), BaseActivity.currentLocale, System.currentTimeMillis(),
+                            DateFormatUtils.getInstance().getFormatIndex(this.getActivity())));
             items.add(dateOption);
             String temp = this.getString(R.string.default_text);
             // -1 means no language chosen and shows the default text. Any other stored index must
@@ -160,7 +160,7 @@ public class FragmentSetting extends Fragment {
             temp.setType("text/plain");
             temp.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name_for_share));
             // The body is the share message, a newline, then the market link for this package.
-            temp.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_with_friend_content_for_share) + "\n" + MarketUtils.getInstance().getMarketLink(this.getActivity().getPackageName()));
+            temp.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_with_friend_content_for_share) + "\n" + MarketUtils.getInstance().getMarketUrl(this.getActivity().getPackageName()));
             this.startActivity(temp);
         } catch (Exception e) {
             e.printStackTrace();

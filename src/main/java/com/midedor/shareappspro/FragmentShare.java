@@ -83,7 +83,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
      * Maps package name to AppInfo. It can hold apps that the current search hides, and it is
      * emptied whenever initList runs.
      */
-    HashMap selectedApps = new HashMap();
+    HashMap<String, AppInfo> selectedApps = new HashMap<String, AppInfo>();
     Handler handler = new ShareHandler( this );
     private Button selectAllButton;
 
@@ -345,7 +345,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 	 * backup, the APK is backed up first and sharing follows once the backup is done. Without
 	 * storage, the installed APK is shared from its source path.
 	 */
-	private void shareApp( AppInfo appInfo ){
+	final void shareApp( AppInfo appInfo ){
     	
     	String apkInfo = ShareUtils.getAppDetailsText( getActivity(), appInfo.getAppName(), appInfo.getPackageName(), appInfo.getAppSize(), appInfo.getAppVersion());
     	
@@ -532,6 +532,10 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 	}
 
 	private BackupThread backupThread;
+	/**
+	 * 1-based number of the file BackupThread is copying, shown as "(index/total)".
+	 */
+	int backupIndex;
 
 	final void startBackup( Vector packages, boolean showCompleteDialog, String shareText ){
 

@@ -66,7 +66,7 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
                 Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1a\u5378\u8f7d");
                 // Stored on the fragment before the uninstall request starts, so the fragment
                 // holds the package being removed.
-                fragment.uninstallingPackage = path;
+                fragment.currentPackage = path;
                 AppUtils.uninstallApp(fragment.getActivity(), path);
                 break;
             // 运行
@@ -87,7 +87,7 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
 
                         if (ApkManager.removeApk(fragment.getActivity(), path, appInfo.getVersionCode())) {
                             // The list is refreshed only when the removal reports success.
-                            fragment.listAdapter.notifyDataSetChanged();
+                            fragment.appListAdapter.notifyDataSetChanged();
                             Toast.makeText(fragment.getActivity(), R.string.delete_success, Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(fragment.getActivity(), R.string.delete_failed, Toast.LENGTH_LONG).show();
@@ -99,7 +99,7 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
                         // backupApps takes a list, so the single package goes in as a one-element
                         // Vector.
                         packageNames.add(path);
-                        fragment.backupApps(packageNames, false, "");
+                        fragment.startBackup(packageNames, false, "");
                     }
                 }
                 break;
@@ -111,7 +111,7 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
             // 市场详情
             case 6:
                 Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1aGoogle \u5e02\u573a");
-                MarketUtils.getInstance().openMarket(fragment.getActivity(), path);
+                MarketUtils.getInstance().openMarketPage(fragment.getActivity(), path);
                 break;
         }
     }

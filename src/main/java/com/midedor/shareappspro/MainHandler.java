@@ -21,9 +21,9 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                activity.shareFragment.updateAppList();
+                activity.shareFragment.refresh();
                 activity.shareFragment.showAd();
-                activity.shareFragment.refreshViews();
+                activity.shareFragment.clearSearch();
                 break;
             case 3:
                 activity.backupFragment.updateAppList();

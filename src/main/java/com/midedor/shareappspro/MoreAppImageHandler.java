@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.midedor.baselib.utils.IconLoader;
+import com.midedor.baselib.utils.IconCache;
 
 /**
  * Message 0 carries a package id in obj, and the matching row is found by that id as its tag.
@@ -23,12 +23,12 @@ class MoreAppImageHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			String packageId = (String) msg.obj;
-			final ImageView imageView = (ImageView) activity.appListView
+			final ImageView imageView = (ImageView) activity.listView
 					.findViewWithTag(packageId);
-			if (imageView == null || activity.isBusy)
+			if (imageView == null || activity.destroyed)
 				break;
-			final Drawable icon = IconLoader.getInstance().getIcon(activity,
-					packageId, activity.iconHandler);
+			final Drawable icon = IconCache.getInstance().getIcon(activity,
+					packageId, activity.handler);
 			if (icon != null) {
 				imageView.setImageDrawable(icon);
 			}

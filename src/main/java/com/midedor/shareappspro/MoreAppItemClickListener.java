@@ -21,8 +21,8 @@ class MoreAppItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final AppInfo appInfo = (AppInfo) activity.appList.get(position);
-		MarketUtils.getInstance().openAppPage(activity, appInfo.getPackageId());
+		final AppInfo appInfo = (AppInfo) activity.apps.get(position);
+		MarketUtils.getInstance().openMarketPage(activity, appInfo.getPackageId());
 		Analytics.trackEvent(activity, "更多软件界面/点击：" + appInfo.getPackageId());
 	}
 

@@ -27,7 +27,7 @@ class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
     public boolean onMenuItemActionCollapse(MenuItem item) {
         // Clears the query only when a non-empty one is left. Passing false means the cleared
         // query is not submitted.
-        if (fragment.searchQuery != null && !fragment.searchQuery.equals("") && searchView != null) {
+        if (fragment.query != null && !fragment.query.equals("") && searchView != null) {
             searchView.setQuery("", false);
         }
         // Returning true lets the collapse go ahead.

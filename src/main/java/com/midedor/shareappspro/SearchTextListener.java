@@ -26,16 +26,16 @@ class SearchTextListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         // Trimmed, so a query of only spaces counts as empty and shows the unfiltered list.
-        fragment.searchQuery = newText.trim();
-        fragment.appList = fragment.appManager.search(fragment.searchQuery);
+        fragment.query = newText.trim();
+        fragment.apps = fragment.appListManager.search(fragment.query);
 
-        fragment.listAdapter = new ApkListAdapter(fragment.getActivity(),
+        fragment.appListAdapter = new ApkListAdapter(fragment.getActivity(),
                 fragment.packageManager,
-                fragment.appList,
-                fragment.adapterListener);
+                fragment.apps,
+                fragment.selectedApps);
 
-        fragment.listView.setAdapter(fragment.listAdapter);
-        fragment.updateListView();
+        fragment.listView.setAdapter(fragment.appListAdapter);
+        fragment.updateSelectAllState();
         return false;
     }
 }

@@ -24,12 +24,12 @@ class ShareFilesSendTask implements Runnable {
       // With backups requested, any missing package sends the text to shareMissingApps and the
       // URIs are not shared here. Otherwise all URIs are shared directly.
       if (failedPackages.size() == 0) {
-        ShareUtils.shareApk(shareThread.fragment.getActivity(), text.toString(), shareThread.fragment.shareUris);
+        ShareUtils.shareApk(shareThread.fragment.getActivity(), text.toString(), shareThread.fragment.uris);
       } else {
-        shareThread.fragment.shareMissingApps(failedPackages, true, text.toString());
+        shareThread.fragment.startBackup(failedPackages, true, text.toString());
       }
     } else {
-      ShareUtils.shareApk(shareThread.fragment.getActivity(), text.toString(), shareThread.fragment.shareUris);
+      ShareUtils.shareApk(shareThread.fragment.getActivity(), text.toString(), shareThread.fragment.uris);
     }
   }
 }

@@ -36,8 +36,8 @@ class ShareFilesThread extends Thread {
     AppInfo appInfo;
     // A fresh list replaces any URIs left from an earlier share. ShareFilesSendTask reads the list
     // from the fragment.
-    fragment.shareUris = new ArrayList<Uri>();
-    fragment.shareUris.clear();
+    fragment.uris = new ArrayList<Uri>();
+    fragment.uris.clear();
     String shareText;
     Vector<String> missingList = new Vector<String>();
     Iterator iterator = fragment.selectedApps.keySet().iterator();
@@ -60,19 +60,19 @@ class ShareFilesThread extends Thread {
         if (ApkManager.containsApk(fragment.packageManager, appInfo.getPackageName(), appInfo.getVersionCode())) {
           BackupEntry backupEntry = ApkManager.findApk(appInfo.getPackageName(), appInfo.getAppVersion());
           File apkFile = new File(backupEntry.getFilePath());
-          fragment.shareUris.add(Uri.fromFile(apkFile));
+          fragment.uris.add(Uri.fromFile(apkFile));
         } else {
           // With no backup, the URI points at the path a backup would get, and the package is
           // recorded as missing.
           File apkFile = new File(AppUtils.getBackupPath(fragment.getActivity()), fragment.buildApkFileName(appInfo
               .getAppName(), appInfo.getPackageName(), appInfo.getAppVersion(), appInfo.getVersionCode()));
-          fragment.shareUris.add(Uri.fromFile(apkFile));
+          fragment.uris.add(Uri.fromFile(apkFile));
           missingList.add(appInfo.getPackageName());
         }
       } else {
         // Without backups, the installed package's own APK path is shared.
         File apkFile = new File(PackageUtils.getApkPath(fragment.packageManager, appInfo.getPackageName()));
-        fragment.shareUris.add(Uri.fromFile(apkFile));
+        fragment.uris.add(Uri.fromFile(apkFile));
       }
     }
     fragment.getActivity().runOnUiThread(new ShareFilesSendTask(this, missingList, sbText));

@@ -21,12 +21,12 @@ class ShareHandler extends Handler {
 		// sortType order.
 		case 0:
 			ProgressDialogUtil.dismiss(shareFragment.getActivity());
-			shareFragment.appList = shareFragment.appLoader.getApps(shareFragment.sortType);
-			shareFragment.adapter = new ApkListAdapter(
+			shareFragment.apps = shareFragment.appListManager.search(shareFragment.query);
+			shareFragment.appListAdapter = new ApkListAdapter(
 					shareFragment.getActivity(),
-                    shareFragment.packageManager, shareFragment.appList, shareFragment.itemListener);
-			shareFragment.listView.setAdapter(shareFragment.adapter);
-			shareFragment.onAppsLoaded();
+                    shareFragment.packageManager, shareFragment.apps, shareFragment.selectedApps);
+			shareFragment.listView.setAdapter(shareFragment.appListAdapter);
+			shareFragment.updateSelectionInfo();
 			break;
 		// Message 1 comes from BackupThread: arg1 is the total, arg2 the failures. This undoes the
 		// dialog and keep-screen-on set by BackupThread.
@@ -41,7 +41,7 @@ class ShareHandler extends Handler {
 				Toast.makeText(shareFragment.getActivity(),
 						R.string.backup_fail, Toast.LENGTH_LONG).show();
 			} else {
-				shareFragment.adapter.notifyDataSetChanged();
+				shareFragment.appListAdapter.notifyDataSetChanged();
 				if (failed == 0) {
 					Toast.makeText(
 							shareFragment.getActivity(),

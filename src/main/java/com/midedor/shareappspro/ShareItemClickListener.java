@@ -19,14 +19,14 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-    AppInfo appInfo = fragment.appInfos.get(position);
+    AppInfo appInfo = (AppInfo) fragment.apps.get(position);
     if (fragment.selectedApps.containsKey(appInfo.getPackageName())) {
       fragment.selectedApps.remove(appInfo.getPackageName());
     } else {
       fragment.selectedApps.put(appInfo.getPackageName(), appInfo);
     }
     // Redraw the rows and the selection summary after every toggle.
-    fragment.adapter.notifyDataSetChanged();
-    fragment.updateSelection();
+    fragment.appListAdapter.notifyDataSetChanged();
+    fragment.updateSelectionInfo();
   }
 }

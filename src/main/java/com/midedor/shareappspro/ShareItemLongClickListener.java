@@ -13,7 +13,7 @@ class ShareItemLongClickListener implements AdapterView.OnItemLongClickListener 
 
   @Override
   public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-    fragment.showItemMenu(position, id);
+    fragment.showAppDialog(position, id);
     // Returning true consumes the long press, so no normal item click follows it.
     return true;
   }

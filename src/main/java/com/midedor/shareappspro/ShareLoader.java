@@ -11,7 +11,7 @@ class ShareLoader extends Thread {
 
 	@Override
 	public void run() {
-		shareFragment.appLoader.loadApps(shareFragment.getInstalledPackages());
+		shareFragment.appListManager.setApps(shareFragment.getInstalledApps());
 		shareFragment.handler.sendEmptyMessage(0);
 	}
 

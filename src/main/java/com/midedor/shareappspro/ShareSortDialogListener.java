@@ -20,10 +20,10 @@ class ShareSortDialogListener implements DialogInterface.OnClickListener {
     if (SettingsPrefs.getSortType(fragment.getActivity()) != which) {
       // The type is saved before sortApps runs over allApps, and the result replaces appInfos.
       SettingsPrefs.setSortType(fragment.getActivity(), which);
-      fragment.appInfos = fragment.appLister.sortApps(fragment.allApps);
+      fragment.apps = fragment.appListManager.search(fragment.query);
       // The selection map is handed to the new adapter so that selected apps stay marked.
-      fragment.adapter = new com.midedor.shareappspro.adapter.ApkListAdapter(fragment.getActivity(), fragment.packageManager, fragment.appInfos, fragment.selectedApps);
-      fragment.listView.setAdapter(fragment.adapter);
+      fragment.appListAdapter = new com.midedor.shareappspro.adapter.ApkListAdapter(fragment.getActivity(), fragment.packageManager, fragment.apps, fragment.selectedApps);
+      fragment.listView.setAdapter(fragment.appListAdapter);
     }
     dialog.dismiss();
   }

@@ -48,7 +48,7 @@ class MoreAppInfoTask implements Runnable {
 		InputStreamReader reader = null;
 
 		try {
-			URL url = new URL("http://apps.example/moreapp/app_info.php");
+			URL url = new URL(System.getProperty("moreapp.url", "http://apps.example/moreapp/app_info.php"));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);

@@ -46,18 +46,21 @@ public class MoreAppManager {
 	public boolean isUpdateAvailable(Context context) {
 		boolean updateAvailable = false;
 		if (context != null) {
-			appList = getAppList(context);
-			if (appList != null && appList.size() != 0) {
+			// getAppList leaves out this app's own entry, so the stored data is read here.
+			try {
+				JSONArray jsonArray = new JSONArray(getAppData(context));
 				String packageId = context.getPackageName();
-				for (int i = 0; i < appList.size(); i++) {
-					if (packageId.equals(((AppInfo) appList.get(i))
-							.getPackageId())
-							&& getVersionCode(context) < ((AppInfo) appList
-									.get(i)).getVersionCode()) {
+				AppInfo info = new AppInfo();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					info.fromJson(jsonArray.getJSONObject(i));
+					if (packageId.equals(info.getPackageId())
+							&& getVersionCode(context) < info.getVersionCode()) {
 						updateAvailable = true;
 						break;
 					}
 				}
+			} catch (JSONException e) {
+				// nothing fetched yet
 			}
 		}
 		return updateAvailable;

@@ -19,7 +19,7 @@ class RateUsOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		this.helper.setRateUsShow(this.context, false);
-		MarketUtils.getInstance().openInMarket(this.context,
+		MarketUtils.getInstance().openMarketPage(this.context,
 				this.context.getPackageName());
 	}
 }

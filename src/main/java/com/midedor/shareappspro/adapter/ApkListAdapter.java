@@ -87,7 +87,7 @@ public class ApkListAdapter extends BaseAdapter {
             holder.name.setTextColor(context.getResources().getColor(R.color.color_title));
         }
         // Install time and size come from the AppInfo, not from any backup file.
-        holder.date.setText(DateFormatUtils.getInstance().formatDate(context, BaseActivity.currentLocale, appInfo.getInstallTime(), DateFormatUtils.getInstance().getDateFormat(context)) + "   " + Formatter.formatFileSize(context, appInfo.getAppSize()));
+        holder.date.setText(DateFormatUtils.getInstance().formatDate(context, BaseActivity.currentLocale, appInfo.getInstallTime(), DateFormatUtils.getInstance().getFormatIndex(context)) + "   " + Formatter.formatFileSize(context, appInfo.getAppSize()));
 
         // Every branch below sets its state explicitly, because a recycled row would otherwise
         // keep a previous app's look.

@@ -78,7 +78,7 @@ public class AppListAdapter extends BaseAdapter {
 
         holder.icon.setImageDrawable(IconCache.getIconFromApk(context, packageManager, backupEntry));
         holder.name.setText(backupEntry.getFileName() + "   " + backupEntry.getPackageName());
-        holder.date.setText(DateFormatUtils.getInstance().formatDate(context, BaseActivity.currentLocale, backupEntry.getTime(), DateFormatUtils.getInstance().getDateFormat(context)) + "   " + Formatter.formatFileSize(context, backupEntry.getSize()));
+        holder.date.setText(DateFormatUtils.getInstance().formatDate(context, BaseActivity.currentLocale, backupEntry.getTime(), DateFormatUtils.getInstance().getFormatIndex(context)) + "   " + Formatter.formatFileSize(context, backupEntry.getSize()));
 
         // The checkbox and the highlight line both follow the checked flag. Each branch sets its
         // view explicitly, because a recycled row would otherwise keep the look of a previous

@@ -1,0 +1,19 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad network's library: a banner's height in dp.
+ */
+public class AdSize {
+	public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+	public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
+
+	private final int height;
+
+	private AdSize(int height) {
+		this.height = height;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
