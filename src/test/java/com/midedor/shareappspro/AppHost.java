@@ -125,10 +125,12 @@ public final class AppHost {
 
     /** Lets time pass until the app's background work has shown its result. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !done; i++) {
             pass(20);
+            done = condition.getAsBoolean();
         }
-        assertTrue("the app did not get there in 10 s", condition.getAsBoolean());
+        assertTrue("the app did not get there in 10 s", done);
     }
 
     /** A test package's APK file, made by the build (pom.xml, test-apks). */
@@ -140,8 +142,8 @@ public final class AppHost {
         return new File(Environment.getExternalStorageDirectory(), "sampleapps/backup");
     }
 
-    static Intent nextStartedActivity() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    static Intent nextStartedActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The intent a share chooser offers. */

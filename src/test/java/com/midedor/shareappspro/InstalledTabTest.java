@@ -125,7 +125,7 @@ public class InstalledTabTest {
         fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, null, 0, 0);
         String first = ((AppInfo) fragment.apps.get(0)).getPackageName();
         AppHost.choose(2);
-        assertEquals("package:" + first, AppHost.nextStartedActivity().getDataString());
+        assertEquals("package:" + first, AppHost.nextStartedActivity(controller.get()).getDataString());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(first);
         controller.pause().resume();
         assertEquals(3, fragment.apps.size());

@@ -93,7 +93,9 @@ public class MainScreenTest {
         new FragmentBackup().updateAppList();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
-        ShareAppActivity restarted = AppHost.launch(ShareAppActivity.class, AppHost.nextStartedActivity()).get();
+        android.content.Intent restart = AppHost.nextStartedActivity(controller.get());
+        assertEquals(ShareAppActivity.class.getName(), restart.getComponent().getClassName());
+        ShareAppActivity restarted = AppHost.launch(ShareAppActivity.class, restart).get();
         assertEquals(2, restarted.viewPager.getCurrentItem());
         assertEquals("the saved page is used once", 1,
                 AppHost.launch(ShareAppActivity.class).get().viewPager.getCurrentItem());
