@@ -1,3 +1,5 @@
+package moreapp;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
