@@ -1,8 +1,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,14 +22,7 @@ public class NativeAd implements Ad {
 	}
 
 	public void loadAd() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (adListener != null) {
-					adListener.onAdLoaded(NativeAd.this);
-				}
-			}
-		});
+		LoadAnswer.post(this, () -> adListener);
 	}
 
 	public Image getAdIcon() {
