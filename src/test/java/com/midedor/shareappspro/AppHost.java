@@ -76,7 +76,7 @@ public final class AppHost {
     }
 
     /** Installs a package whose APK file is apk. */
-    static PackageInfo install(String packageName, String label, int versionCode, File apk, boolean system) {
+    static void install(String packageName, String label, int versionCode, File apk, boolean system) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
@@ -88,7 +88,6 @@ public final class AppHost {
         info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        return info;
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> activityClass) throws Exception {

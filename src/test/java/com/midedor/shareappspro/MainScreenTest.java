@@ -2,7 +2,6 @@ package com.midedor.shareappspro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -10,14 +9,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
-import com.midedor.baselib.utils.PrefsHelper;
 import com.midedor.shareappspro.util.ApkManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1, 14 and 16: the start, the exit and the recovery. */

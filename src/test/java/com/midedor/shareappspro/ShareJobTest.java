@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.midedor.shareappspro.model.AppInfo;
-import com.midedor.shareappspro.model.BackupEntry;
 
 import org.junit.Before;
 import org.junit.Test;
