@@ -25,6 +25,7 @@ class BackupListUpdater implements Runnable {
     loadThread.fragment.adapter = new AppListAdapter(loadThread.fragment.getActivity(), loadThread.fragment.packageManager,
         loadThread.fragment.appItems);
     loadThread.fragment.listView.setAdapter(loadThread.fragment.adapter);
+    loadThread.fragment.updateSelectionInfo();
     com.midedor.baselib.utils.ProgressDialogUtil.dismiss(loadThread.fragment.getActivity());
     // loaded is set last, after the adapter is attached and the progress dialog is dismissed.
     loadThread.fragment.loaded = true;

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.DrawableInflater;
 import android.os.Environment;
 import android.os.Looper;
@@ -75,7 +77,7 @@ public final class AppHost {
                 (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
     }
 
-    /** Installs a package whose APK file is apk. */
+    /** Installs a package whose APK file is apk, with an icon as a device has one. */
     static void install(String packageName, String label, int versionCode, File apk, boolean system) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -88,6 +90,8 @@ public final class AppHost {
         info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
+                new ColorDrawable(Color.GREEN));
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> activityClass) throws Exception {

@@ -83,12 +83,16 @@ public class BackupTabTest {
         fragment = activity.backupFragment;
         AppHost.waitFor(() -> fragment.loaded);
         assertEquals(1, fragment.appItems.size());
+        fragment.listView.performItemClick(null, 0, 0);
         Files.copy(AppHost.testApk("com.example.beta").toPath(), beta.toPath());
         fragment.getView().findViewById(R.id.refresh_layout).performClick();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         AppHost.waitFor(() -> fragment.appItems.size() == 2);
         assertFalse(dialog.isShowing());
+        assertEquals("the selection line follows the rescanned list", "0/2", text(R.id.select_num));
+        fragment.getView().findViewById(R.id.select_layout).performClick();
+        assertTrue(text(R.id.select_num).startsWith("2/2 "));
 
         SettingsPrefs.setBackupSortType(activity, 4);
         activity.viewPager.setCurrentItem(0);
@@ -102,7 +106,6 @@ public class BackupTabTest {
         assertEquals("not installed", View.GONE, betaRow.findViewById(R.id.system).getVisibility());
         assertEquals(AppHost.backupDir().getAbsolutePath(), new File(text(R.id.backup_path)).getAbsolutePath());
         assertTrue(text(R.id.memory_info).startsWith("sd card : "));
-        assertEquals("0/2", text(R.id.select_num));
     }
 
     @Test

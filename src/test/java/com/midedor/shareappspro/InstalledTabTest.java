@@ -120,11 +120,16 @@ public class InstalledTabTest {
         AppHost.waitFor(() -> fragment.apps.size() == 4);
         assertFalse(dialog.isShowing());
 
-        fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, null, 0, 0);
-        String first = ((AppInfo) fragment.apps.get(0)).getPackageName();
+        int gamma = java.util.Arrays.asList(names(fragment).split(",")).indexOf("Gamma");
+        fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, null, gamma, 0);
         AppHost.choose(2);
-        assertEquals("package:" + first, AppHost.nextStartedActivity(controller.get()).getDataString());
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(first);
+        assertEquals("package:com.example.gamma", AppHost.nextStartedActivity(controller.get()).getDataString());
+        controller.pause().resume();
+        assertEquals("a cancelled uninstall keeps the app", 4, fragment.apps.size());
+        fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, null, gamma, 0);
+        AppHost.choose(2);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.gamma");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.gamma", null);
         controller.pause().resume();
         assertEquals(3, fragment.apps.size());
         assertEquals("0/3", selectionLine());
