@@ -12,6 +12,7 @@ class BackupDeleteFinishTask implements Runnable {
   public void run() {
     // Refreshes the list, storage summary and selection summary after the bulk delete. The
     // progress dialog is dismissed last.
+    deleteThread.confirmListener.fragment.appItems.retainAll(deleteThread.items);
     deleteThread.confirmListener.fragment.adapter.notifyDataSetChanged();
     deleteThread.confirmListener.fragment.updateMemoryInfo();
     deleteThread.confirmListener.fragment.updateSelectionInfo();

@@ -16,6 +16,10 @@ class BackupLoadThread extends Thread {
   @Override
   public void run() {
     ApkManager.scanApks(fragment.getActivity(), fragment.packageManager);
+    // The fragment may detach during the scan, leaving no activity to post to.
+    if (fragment.getActivity() == null) {
+      return;
+    }
     fragment.getActivity().runOnUiThread(new BackupListUpdater(this));
   }
 }

@@ -96,8 +96,9 @@ class BackupThread extends Thread {
 		msg.arg2 = failed;
 		shareFragment.handler.sendMessage(msg);
 
-		// Sharing starts only after every copy, and after the result message has been queued.
-		if (notifyWhenDone) {
+		// Sharing starts only after every copy, and after the result message has been queued. With
+		// no activity left there is nothing to share from.
+		if (notifyWhenDone && shareFragment.getActivity() != null) {
 			shareFragment.getActivity().runOnUiThread(
                     new BackupDoneRunnable(this));
 		}

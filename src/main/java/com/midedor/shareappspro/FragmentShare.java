@@ -423,7 +423,6 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 		} catch (PackageManager.NameNotFoundException ex) {
 			this.appListManager.removeApp(this.currentPackage);
 			selectedApps.remove(currentPackage);
-			updateSelectionInfo();
 			
 			// Only the first match is removed. The break stops iteration before the shifted
 			// indices matter.
@@ -434,6 +433,8 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 			    	break;
 			    }
 			}
+			// After the removal, so the select-all state no longer counts the removed app.
+			updateSelectionInfo();
 			IconCache.remove(this.currentPackage);
 			this.appListAdapter.notifyDataSetChanged();
 			ex.printStackTrace();

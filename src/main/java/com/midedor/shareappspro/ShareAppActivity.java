@@ -264,10 +264,10 @@ public class ShareAppActivity extends BaseActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// On API 10 and below, back is handled here and every key event is consumed. Newer
-		// versions dispatch normally and reach onKeyDown.
+		// On API 10 and below, back is handled here on its key-down and every key event is
+		// consumed. Newer versions dispatch normally and reach onKeyDown.
 		if (Build.VERSION.SDK_INT <= 10) {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 				handleBackPress();
 			}
 		} else {

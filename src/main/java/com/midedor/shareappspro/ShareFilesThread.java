@@ -75,6 +75,10 @@ class ShareFilesThread extends Thread {
         fragment.uris.add(Uri.fromFile(apkFile));
       }
     }
+    // The fragment may detach while the list is built, leaving no activity to post to.
+    if (fragment.getActivity() == null) {
+      return;
+    }
     fragment.getActivity().runOnUiThread(new ShareFilesSendTask(this, missingList, sbText));
   }
 }

@@ -33,6 +33,9 @@ class ShareHandler extends Handler {
 		case 1:
 			ProgressDialogUtil.dismiss(shareFragment.getActivity());
 			AppUtils.setKeepScreenOn(shareFragment.getActivity(), false);
+			// A fragment that has lost its activity has no screen to report to.
+			if (shareFragment.getActivity() == null)
+				break;
 			int total = msg.arg1;
 			int failed = msg.arg2;
 			// When everything failed, only the failure toast is shown. An empty backup (0 of 0)

@@ -3,6 +3,7 @@ package com.midedor.shareappspro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
@@ -79,7 +80,8 @@ public class BackupTabTest {
     @Test
     public void listsTheBackupFolderAndRefreshRescansIt() throws Exception {
         beta.getParentFile().mkdirs();
-        activity = AppHost.launch(ShareAppActivity.class).get();
+        org.robolectric.android.controller.ActivityController<ShareAppActivity> controller = AppHost.launch(ShareAppActivity.class);
+        activity = controller.get();
         fragment = activity.backupFragment;
         AppHost.waitFor(() -> fragment.loaded);
         assertEquals(1, fragment.appItems.size());
@@ -106,6 +108,18 @@ public class BackupTabTest {
         assertEquals("not installed", View.GONE, betaRow.findViewById(R.id.system).getVisibility());
         assertEquals(AppHost.backupDir().getAbsolutePath(), new File(text(R.id.backup_path)).getAbsolutePath());
         assertTrue(text(R.id.memory_info).startsWith("sd card : "));
+
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        synchronized (com.midedor.shareappspro.util.ApkManager.class) {
+            // the scan waits for the backup list while the screen is closed
+            fragment.getView().findViewById(R.id.refresh_layout).performClick();
+            controller.pause().stop().destroy();
+        }
+        AppHost.pass(500);
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertNull("a scan that outlives its screen ends quietly", crash[0]);
     }
 
     @Test
@@ -138,7 +152,17 @@ public class BackupTabTest {
         menu(R.id.menu_delete);
         assertEquals("Delete the selected backups?",
                 ((TextView) AppHost.dialog().findViewById(android.R.id.message)).getText().toString());
-        AppHost.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        synchronized (com.midedor.shareappspro.util.ApkManager.class) {
+            // the deleting thread waits for the backup list until the confirm dialog is gone
+            AppHost.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.idle();
+        }
+        for (int i = 0; i < 500 && (alpha.exists() || beta.exists()); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        assertEquals("the adapter changes only with a notification to its list view",
+                fragment.listView.getCount(), fragment.listView.getAdapter().getCount());
         AppHost.waitFor(() -> fragment.appItems.isEmpty());
         assertFalse(alpha.exists() || beta.exists());
         AppHost.idle();

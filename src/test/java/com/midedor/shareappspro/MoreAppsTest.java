@@ -25,14 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 12: the more-apps list, fetched from the stand-in server on a loopback port. */
+/** Job 12: the more-apps list, fetched from the stand-in server on a loopback port; icons decode as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreAppsTest {
 
     private HttpServer server;
@@ -125,9 +127,11 @@ public class MoreAppsTest {
             AppHost.pass(200);
             assertEquals("", stored());
         }
-        answer[0] = "[{\"name\": \"Notes Keeper\", \"package\": \"details?id=com.example.notes\"}]";
+        // the server answers the icon's url too, with a body that is no image
+        answer[0] = "[{\"name\": \"Notes Keeper\", \"url\": \"http://127.0.0.1:" + server.getAddress().getPort()
+                + "/icon\", \"package\": \"details?id=com.example.notes\"}]";
         MoreAppManager.getInstance().fetchAppList(app, "test");
-        AppHost.waitFor(() -> !stored().isEmpty());
+        AppHost.waitFor(() -> PrefsHelper.getPrefs(app).getLong("download_time", 0) != 0);
         MoreAppManager.getInstance().fetchAppList(app, "test");
         AppHost.pass(200);
         assertEquals(3, requests.get());
@@ -135,5 +139,11 @@ public class MoreAppsTest {
         PrefsHelper.getPrefs(app).edit().putLong("download_time", fiveDaysAgo).commit();
         MoreAppManager.getInstance().fetchAppList(app, "test");
         AppHost.waitFor(() -> requests.get() == 4);
+
+        AppHost.launch(MoreAppActivity.class);
+        AppHost.pass(1000);
+        int loads = requests.get();
+        AppHost.pass(1000);
+        assertEquals("an icon that is no image is not fetched again and again", loads, requests.get());
     }
 }

@@ -33,6 +33,7 @@ import java.util.Vector;
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
+    private org.robolectric.android.controller.ActivityController<ShareAppActivity> controller;
     private ShareAppActivity activity;
     private FragmentShare fragment;
 
@@ -44,7 +45,8 @@ public class ShareJobTest {
     }
 
     private void start() throws Exception {
-        activity = AppHost.launch(ShareAppActivity.class).get();
+        controller = AppHost.launch(ShareAppActivity.class);
+        activity = controller.get();
         fragment = activity.shareFragment;
         int installed = activity.getPackageManager().getInstalledPackages(0).size();
         AppHost.waitFor(() -> fragment.apps.size() == installed);
@@ -186,6 +188,29 @@ public class ShareJobTest {
         AppHost.pass(600);
         assertEquals(1, activity.backupFragment.appItems.size());
         assertEquals("com.example.alpha", activity.backupFragment.appItems.get(0).getLabel());
+    }
+
+    @Test
+    public void aBackupToShareThatOutlivesItsScreenEndsQuietly() throws Exception {
+        AppHost.mountStorage();
+        start();
+        File alphaBackup = new File(AppHost.backupDir(), "Alpha_1.0(1).apk");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        synchronized (com.midedor.shareappspro.util.ApkManager.class) {
+            // the copy is made, then the backup waits to list it while the screen is closed
+            longPress("Alpha");
+            AppHost.choose(0);
+            for (int i = 0; i < 500 && alphaBackup.length() != AppHost.testApk("com.example.alpha").length(); i++) {
+                Thread.sleep(20);
+            }
+            controller.pause().stop().destroy();
+        }
+        AppHost.pass(500);
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertNull(crash[0]);
+        assertTrue(alphaBackup.isFile());
     }
 
     @Test

@@ -29,8 +29,9 @@ class IconDownloader implements Runnable {
 			return;
 		}
 		InputStream is = null;
+		HttpURLConnection urlConnection = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(
+			urlConnection = (HttpURLConnection) new URL(
 					image.getUrl()).openConnection();
 			// Waits up to 10 seconds to connect and 30 seconds between reads. On timeout, the
 			// exception is reported and the icon stays null.
@@ -54,14 +55,17 @@ class IconDownloader implements Runnable {
 					"NativeAdService/getIcon/exception", e, false);
 			e.printStackTrace();
 		} finally {
-			// The stream is closed on every path, including after a decode failure. A close
-			// failure is only printed.
+			// The stream is closed and the connection released on every path, including after a
+			// decode failure. A close failure is only printed.
 			if (is != null) {
 				try {
 					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 
 		}

@@ -129,11 +129,11 @@ public class FacebookAdUtils {
 			}
 		} catch (Error e) {
 			GoogleAnalyticsUtils.report(activity,
-					"FacebookAdUtils/destroyAdView/exception", e, false);
+					"FacebookAdUtils/destroyAdView/error", e, false);
 			e.printStackTrace();
 		} catch (Exception e) {
 			GoogleAnalyticsUtils.report(activity,
-					"FacebookAdUtils/destroyAdView/error", e, false);
+					"FacebookAdUtils/destroyAdView/exception", e, false);
 			e.printStackTrace();
 		} finally {
 			adView = null;
@@ -161,11 +161,14 @@ public class FacebookAdUtils {
 				adView.setAdListener(new FacebookAdListener(activity, layout));
 			}
 		} catch (Exception e) {
+			// A view whose load threw is dropped, so the next showAdView builds a new one.
+			adView = null;
 			AdManager.getInstance().onAdFailed(activity, layout);
 			GoogleAnalyticsUtils.report(activity,
 					"FacebookAdUtils/initFacebookAd/exception", e, false);
 			e.printStackTrace();
 		} catch (Error e) {
+			adView = null;
 			AdManager.getInstance().onAdFailed(activity, layout);
 			GoogleAnalyticsUtils.report(activity,
 					"FacebookAdUtils/initFacebookAd/error", e, false);

@@ -7,7 +7,9 @@ import android.os.Handler;
 import com.midedor.baselib.DrawableIds;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Maps a URL to a SoftReference of its Drawable, so the system may reclaim icons under memory
@@ -26,7 +28,8 @@ public class IconCache{
 		return instance;
 	}
 	
-	static HashMap iconCache = new HashMap();
+	// Synchronized, since the IconLoader threads write it while the UI thread reads it.
+	static Map iconCache = Collections.synchronizedMap(new HashMap());
 	
 	public void clearCache(){
 		if(iconCache!=null)
@@ -34,8 +37,8 @@ public class IconCache{
 	}
 	
 	/**
-	 * Never returns null. On a miss it starts a background load that later notifies handler, and
-	 * returns the loading placeholder meanwhile. Each miss starts its own thread, even while a
+	 * Never returns null. On a miss it starts a background load that notifies handler once the
+	 * icon is cached, and returns the loading placeholder meanwhile. Each miss starts its own thread, even while a
 	 * load for the same URL runs.
 	 */
 	public Drawable getIcon(Context context, String url, Handler handler){
@@ -43,7 +46,7 @@ public class IconCache{
 		
 		try{
 			if(iconCache==null){
-				iconCache = new HashMap();
+				iconCache = Collections.synchronizedMap(new HashMap());
 			}
 			
 			SoftReference reference = (SoftReference) iconCache.get(url);

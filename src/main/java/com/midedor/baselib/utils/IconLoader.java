@@ -44,13 +44,15 @@ class IconLoader implements Runnable {
 			if (code == 200) {
 				is = conn.getInputStream();
 				Drawable icon = Drawable.createFromStream(is, "");
-				// A body that cannot be decoded is not cached, but the message is still sent.
-				if(icon!=null)
+				// A body that cannot be decoded is not cached and sends no message, since the
+				// handler would only miss and load it again.
+				if(icon!=null){
 					IconCache.iconCache.put(url, new SoftReference(icon));
-				Message message = Message.obtain();
-				message.what = 0;
-				message.obj = url;
-				handler.sendMessage(message);
+					Message message = Message.obtain();
+					message.what = 0;
+					message.obj = url;
+					handler.sendMessage(message);
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -94,14 +94,16 @@ class MoreAppInfoTask implements Runnable {
 					owner.saveDownloadTime(context);
 				}
 			}
-
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {
 			e.printStackTrace();
 		} finally {
 			try {
+				// Released on the error paths too.
+				if (conn != null)
+					conn.disconnect();
+
 				if (out != null) {
 					out.flush();
 					out.close();

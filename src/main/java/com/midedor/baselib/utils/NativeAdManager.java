@@ -111,7 +111,7 @@ public class NativeAdManager {
 		}
 	}
 
-	public boolean hasAds() {
+	public synchronized boolean hasAds() {
 		removeExpiredAds();
 		return activeAds.size()>0 || reserveAds.size()>0;
 	}

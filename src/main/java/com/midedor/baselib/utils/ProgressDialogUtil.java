@@ -14,11 +14,9 @@ public class ProgressDialogUtil {
 	private static void createAndShow(Context context, String msg,
 			boolean cancelable) {
 		try {
-			// An existing dialog is reused even if another Context built it. Only dismiss or
-			// destroy clear the field, and the next show then builds a new one.
-			if (progressDialog == null) {
-				progressDialog = new ProgressDialog(context);
-			}
+			// Only a dialog that is not showing gets here. It may be one the user cancelled on a
+			// screen that has since finished, so a new one is built for this Context.
+			progressDialog = new ProgressDialog(context);
 			progressDialog.setCancelable(cancelable);
 			// Concatenation turns a null msg into the text "null" instead of passing null.
 			progressDialog.setMessage("" + msg);

@@ -108,10 +108,11 @@ public class ShareUtils {
 
             oAttachedApp.append(activityContext
                     .getString(R.string.share_title));
-            // With a null list the subject is just the title, and no stream extra is attached.
+            // With a null or empty list the subject is just the title, and no stream extra is
+            // attached.
             if (aArrayList != null) {
-                oAttachedApp.append("(");
                 if (aArrayList.size() != 0) {
+                    oAttachedApp.append("(");
                     long nAppsSize = 0;
                     for (int i = 0; i < aArrayList.size(); i++) {
                         if (i >= 0) {
@@ -120,6 +121,11 @@ public class ShareUtils {
                             // Missing or zero-length files count as empty. They are left out of
                             // the size total and the subject.
                             if (file != null && file.length() != 0) {
+                                // The separator goes before every kept entry but the first, so
+                                // empty entries removed later leave none dangling.
+                                if (nAppsSize != 0) {
+                                    oAttachedApp.append(", ");
+                                }
                                 nAppsSize = (nAppsSize + file.length());
                                 // Names are cut at the last "_", or else at the last ".". Example:
                                 // "My_App_1.2.apk" → "My_App" and "MyApp.apk" → "MyApp". A name
@@ -130,11 +136,6 @@ public class ShareUtils {
                                 } else if (file.getName().contains(".")) {
                                     oAttachedApp.append(file.getName().substring(
                                             0, file.getName().lastIndexOf(".")));
-                                }
-                                // The separator is added only when the entry is not the last index
-                                // of the list as it stands now.
-                                if (i != (aArrayList.size() - 1)) {
-                                    oAttachedApp.append(", ");
                                 }
                             } else {
                                 // This removes the entry from the caller's list. Stepping i back
