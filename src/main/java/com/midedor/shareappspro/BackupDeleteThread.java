@@ -28,7 +28,7 @@ class BackupDeleteThread extends Thread {
         backupEntry = items.get(i);
         // Entries that fail to delete stay in the list. Every successful removal restarts the scan
         // from index 0.
-        if (backupEntry.isChecked() && ApkManager.removeApk(confirmListener.fragment.getActivity(), backupEntry.getLabel(), backupEntry.getStatus())) {
+        if (backupEntry.isChecked() && ApkManager.removeApk(confirmListener.fragment.getActivity(), backupEntry.getPackageName(), backupEntry.getVersionCode())) {
           items.remove(i);
           // restart the scan from the first entry after a removal
           i = -1;

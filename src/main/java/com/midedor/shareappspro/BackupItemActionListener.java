@@ -46,8 +46,8 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         uris.add(Uri.fromFile(new File(appInfo.getFilePath())));
         ShareUtils.shareApk(holder.fragment.getActivity(),
-                ShareUtils.getAppDetailsText(holder.fragment.getActivity(), appInfo.getFileName(),
-                    appInfo.getLabel(), appInfo.getSize(), appInfo.getPackageName()), uris);
+                ShareUtils.getAppDetailsText(holder.fragment.getActivity(), appInfo.getLabel(),
+                    appInfo.getPackageName(), appInfo.getSize(), appInfo.getVersionName()), uris);
         break;
       case 1:
         Analytics.trackEvent(holder.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5b89\u88c5apk");
@@ -57,7 +57,7 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
         Analytics.trackEvent(holder.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5220\u9664apk");
         // The entry leaves the list only when the delete succeeds. The stored position must still
         // point at the same entry in appItems as when the menu opened.
-        if (ApkManager.removeApk(holder.fragment.getActivity(), appInfo.getLabel(), appInfo.getStatus())) {
+        if (ApkManager.removeApk(holder.fragment.getActivity(), appInfo.getPackageName(), appInfo.getVersionCode())) {
           Toast.makeText(holder.fragment.getActivity(), R.string.delete_success, Toast.LENGTH_LONG).show();
           // Remove the entry before notifying the adapter. The storage and selection summaries are
           // refreshed after that because they are computed from the list.
@@ -70,19 +70,19 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
         }
         break;
       case 3:
-        // Details text in blocks separated by blank lines: size, package with status, formatted
-        // time, label, then file path.
+        // Details text in blocks separated by blank lines: size, version name with version code,
+        // formatted time, package name, then file path.
         StringBuilder sb = new StringBuilder();
         // The byte count becomes a short localized size, e.g. 1536 bytes shows as roughly 1.5 kB.
         sb.append(android.text.format.Formatter.formatFileSize(holder.fragment.getActivity(), appInfo.getSize()));
         sb.append("\n").append("\n");
-        sb.append(appInfo.getPackageName()).append(" (").append(appInfo.getStatus()).append(")");
+        sb.append(appInfo.getVersionName()).append(" (").append(appInfo.getVersionCode()).append(")");
         sb.append("\n").append("\n");
         // Uses the date format index stored in settings and the app's current locale.
         sb.append(DateFormatUtils.getInstance().formatDateTime(holder.fragment.getActivity(), BaseActivity.currentLocale, appInfo.getTime(),
             DateFormatUtils.getInstance().getFormatIndex(holder.fragment.getActivity())));
         sb.append("\n").append("\n");
-        sb.append(appInfo.getLabel());
+        sb.append(appInfo.getPackageName());
         sb.append("\n").append("\n");
         sb.append(appInfo.getFilePath());
 
@@ -90,7 +90,7 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
         View titleView = holder.fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_title, null);
         ((ImageView) titleView.findViewById(R.id.icon)).setImageDrawable(IconCache.getIconFromApk(holder.fragment.getActivity(),
             holder.fragment.packageManager, appInfo));
-        ((TextView) titleView.findViewById(R.id.name)).setText(appInfo.getFileName());
+        ((TextView) titleView.findViewById(R.id.name)).setText(appInfo.getLabel());
         builder.setCustomTitle(titleView);
         View contentView = holder.fragment.getActivity().getLayoutInflater().inflate(R.layout.file_info, null);
         ((TextView) contentView.findViewById(R.id.file_info)).setText(sb.toString());
@@ -101,7 +101,7 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
         break;
       case 4:
         Analytics.trackEvent(holder.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868\uff1aGoogle \u5e02\u573a");
-        MarketUtils.getInstance().openMarketPage(holder.fragment.getActivity(), appInfo.getLabel());
+        MarketUtils.getInstance().openMarketPage(holder.fragment.getActivity(), appInfo.getPackageName());
         break;
     }
   }

@@ -10,7 +10,7 @@ import com.midedor.shareappspro.model.BackupEntry;
 import com.midedor.shareappspro.util.IconCache;
 
 /**
- * A long press opens an action menu titled with the APK's icon and file name.
+ * A long press opens an action menu titled with the APK's icon and app label.
  */
 class BackupItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -38,7 +38,7 @@ class BackupItemLongClickListener implements AdapterView.OnItemLongClickListener
         icon.setImageDrawable(IconCache.getIconFromApk(
                 fragment.getActivity(), fragment.packageManager, target));
         TextView name = (TextView) dialogView.findViewById(R.id.name);
-        name.setText(target.getFileName());
+        name.setText(target.getLabel());
         builder.setCustomTitle(dialogView);
         builder.setItems(items, new BackupItemActionListener(this, target, position));
         builder.show();

@@ -126,7 +126,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
 
     /**
      * Merges ApkManager's list into appItems while keeping the existing objects, so their checked
-     * state survives. Entries are matched by label plus status.
+     * state survives. Entries are matched by package name plus version code.
      */
     public void updateAppList() {
         if (this.getActivity() != null && this.memoryInfoView != null) {
@@ -139,7 +139,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
 
                 for (int j = 0; j < this.appItems.size(); ++j) {
                     temp = (BackupEntry) this.appItems.get(j);
-                    backupListTmp.add(temp.getLabel() + temp.getStatus());
+                    backupListTmp.add(temp.getPackageName() + temp.getVersionCode());
                 }
 
                 // Each matching key is used up once, so duplicates pair one for one, and unmatched
@@ -147,7 +147,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                 // leave {A} over.
                 for (int j = 0; j < ApkManager.getApkList().size(); ++j) {
                     temp = (BackupEntry) ApkManager.getApkList().get(j);
-                    String item = temp.getLabel() + temp.getStatus();
+                    String item = temp.getPackageName() + temp.getVersionCode();
                     if (backupListTmp.contains(item)) {
                         backupListTmp.remove(item);
                     } else {
@@ -162,7 +162,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                     }
 
                     temp = (BackupEntry) this.appItems.get(j);
-                    String item = temp.getLabel() + temp.getStatus();
+                    String item = temp.getPackageName() + temp.getVersionCode();
                     if (backupListTmp.contains(item)) {
                         backupListTmp.remove(item);
                         this.appItems.remove(j);

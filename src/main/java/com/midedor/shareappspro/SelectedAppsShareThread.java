@@ -29,8 +29,8 @@ class SelectedAppsShareThread extends Thread {
     for (int i = 0; i < fragment.appItems.size(); i++) {
       BackupEntry backupEntry = fragment.appItems.get(i);
       if (backupEntry.isChecked()) {
-        shareText = ShareUtils.getAppDetailsText(fragment.getActivity(), backupEntry.getFileName(),
-            backupEntry.getLabel(), backupEntry.getSize(), backupEntry.getPackageName());
+        shareText = ShareUtils.getAppDetailsText(fragment.getActivity(), backupEntry.getLabel(),
+            backupEntry.getPackageName(), backupEntry.getSize(), backupEntry.getVersionName());
         shareCount++;
         // Numbers count only checked entries. With rows 2 and 5 checked, the text reads "1." and
         // then "2.".

@@ -59,7 +59,7 @@ public class BackupTabTest {
     private String labels() {
         StringBuilder labels = new StringBuilder();
         for (BackupEntry entry : fragment.appItems) {
-            labels.append(labels.length() == 0 ? "" : ",").append(entry.getFileName());
+            labels.append(labels.length() == 0 ? "" : ",").append(entry.getLabel());
         }
         return labels.toString();
     }

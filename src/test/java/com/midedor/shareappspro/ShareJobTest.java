@@ -187,7 +187,7 @@ public class ShareJobTest {
         activity.viewPager.setCurrentItem(0);
         AppHost.pass(600);
         assertEquals(1, activity.backupFragment.appItems.size());
-        assertEquals("com.example.alpha", activity.backupFragment.appItems.get(0).getLabel());
+        assertEquals("com.example.alpha", activity.backupFragment.appItems.get(0).getPackageName());
     }
 
     @Test

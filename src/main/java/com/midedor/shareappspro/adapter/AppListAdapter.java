@@ -71,13 +71,10 @@ public class AppListAdapter extends BaseAdapter {
             holder = (AppViewHolder) convertView.getTag();
         }
 
-        // The fields are filled by ApkManager.addApk: the file name field holds the app label and
-        // the package name field holds the version name. The row therefore reads label, then
-        // version.
         BackupEntry backupEntry = (BackupEntry) apps.get(position);
 
         holder.icon.setImageDrawable(IconCache.getIconFromApk(context, packageManager, backupEntry));
-        holder.name.setText(backupEntry.getFileName() + "   " + backupEntry.getPackageName());
+        holder.name.setText(backupEntry.getLabel() + "   " + backupEntry.getVersionName());
         holder.date.setText(DateFormatUtils.getInstance().formatDate(context, BaseActivity.currentLocale, backupEntry.getTime(), DateFormatUtils.getInstance().getFormatIndex(context)) + "   " + Formatter.formatFileSize(context, backupEntry.getSize()));
 
         // The checkbox and the highlight line both follow the checked flag. Each branch sets its
@@ -97,7 +94,7 @@ public class AppListAdapter extends BaseAdapter {
 
         // The text is set on every row, and only the visibility decides whether it shows.
         holder.system.setText(context.getString(R.string.installed).toLowerCase());
-        if (AppUtils.isAppVersionMatch(context, packageManager, backupEntry.getLabel(), backupEntry.getStatus())) {
+        if (AppUtils.isAppVersionMatch(context, packageManager, backupEntry.getPackageName(), backupEntry.getVersionCode())) {
             holder.system.setVisibility(View.VISIBLE);
         } else {
             holder.system.setVisibility(View.GONE);

@@ -5,17 +5,17 @@ package com.midedor.shareappspro.model;
  * text "null", never as null.
  */
 public class BackupEntry {
-    private String label = "";
     private String packageName = "";
-    private String fileName = "";
     private String versionName = "";
+    private String label = "";
+    private String fileName = "";
     private String filePath = "";
     /**
-     * size, time and fileName are the keys BackupEntryComparator sorts on.
+     * size, time and label are the keys BackupEntryComparator sorts on.
      */
     private long size;
     private boolean checked;
-    private int status;
+    private int versionCode;
     private long time;
 
     public long getTime() {
@@ -42,8 +42,8 @@ public class BackupEntry {
         this.size = size;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getFilePath() {
@@ -54,14 +54,6 @@ public class BackupEntry {
         this.filePath = filePath;
     }
 
-    public String getLabel() {
-        return "" + label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getPackageName() {
         return "" + packageName;
     }
@@ -70,19 +62,27 @@ public class BackupEntry {
         this.packageName = packageName;
     }
 
-    public int getStatus() {
-        return status;
+    public String getVersionName() {
+        return "" + versionName;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
-    public String getFileName() {
-        return "" + fileName;
+    public int getVersionCode() {
+        return versionCode;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getLabel() {
+        return "" + label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

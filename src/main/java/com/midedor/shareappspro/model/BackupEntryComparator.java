@@ -8,7 +8,7 @@ import java.util.Comparator;
 
 /**
  * Orders BackupEntry objects by the saved backup sort type. 0/1 is time ascending/descending, 2/3
- * is size ascending/descending, and 4/5 is file name A-Z/Z-A.
+ * is size ascending/descending, and 4/5 is app label A-Z/Z-A.
  */
 public class BackupEntryComparator implements Comparator {
     private Context context;
@@ -43,10 +43,10 @@ public class BackupEntryComparator implements Comparator {
                 break;
             case 4:
                 // Lower-casing both names makes "b.apk" and "B.apk" compare equal.
-                compareValue = first.getFileName().toLowerCase().compareTo(second.getFileName().toLowerCase());
+                compareValue = first.getLabel().toLowerCase().compareTo(second.getLabel().toLowerCase());
                 break;
             case 5:
-                compareValue = second.getFileName().toLowerCase().compareTo(first.getFileName().toLowerCase());
+                compareValue = second.getLabel().toLowerCase().compareTo(first.getLabel().toLowerCase());
                 break;
         }
         return compareValue;

@@ -13,8 +13,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Keeps the backup files found in the backup folder. addApk stores each entry's package name as
- * its label and its version code as its status, and the lookups here match on those two fields.
+ * Keeps the backup files found in the backup folder. The lookups here match an entry on its package
+ * name and its version code or version name.
  */
 public class ApkManager {
 
@@ -28,10 +28,10 @@ public class ApkManager {
     }
 
     /**
-     * Returns true at the first entry whose label equals the given package name and whose status
-     * equals the version code. Null entries are skipped.
+     * Returns true at the first entry with the given package name and version code. Null entries
+     * are skipped.
      */
-    public static boolean containsApk(PackageManager packageManager, String label, int status) {
+    public static boolean containsApk(PackageManager packageManager, String packageName, int versionCode) {
         boolean contain = false;
 
         getApkList();
@@ -39,7 +39,7 @@ public class ApkManager {
         for (int i = 0; i < apkList.size(); i++) {
             BackupEntry backupEntry = (BackupEntry) apkList.get(i);
             if (backupEntry != null) {
-                if (backupEntry.getLabel().equals(label) && backupEntry.getStatus() == status) {
+                if (backupEntry.getPackageName().equals(packageName) && backupEntry.getVersionCode() == versionCode) {
                     contain = true;
                     break;
                 }
@@ -62,15 +62,15 @@ public class ApkManager {
      * list when its file was deleted or was already gone. If both delete attempts fail, the entry
      * stays and false is returned. Removing by index is fine because the loop stops right after.
      */
-    public static boolean removeApk(Context context, String label, int status) {
+    public static boolean removeApk(Context context, String packageName, int versionCode) {
         boolean removed = false;
 
         getApkList();
 
         for (int i = 0; i < apkList.size(); i++) {
             BackupEntry backupEntry = (BackupEntry) apkList.get(i);
-            if (backupEntry.getLabel().equals(label)) {
-                if (backupEntry.getStatus() == status) {
+            if (backupEntry.getPackageName().equals(packageName)) {
+                if (backupEntry.getVersionCode() == versionCode) {
                     File file = new File(backupEntry.getFilePath());
                     if (file != null && file.exists()) {
                         // Retry the delete once if the first attempt fails
@@ -95,17 +95,17 @@ public class ApkManager {
     }
 
     /**
-     * Matches on the label and on the package name field, which holds the version name per addApk.
-     * This never returns null: with no match it returns a new, empty BackupEntry.
+     * Matches on the package name and the version name. This never returns null: with no match it
+     * returns a new, empty BackupEntry.
      */
-    public static BackupEntry findApk(String label, String packageName) {
+    public static BackupEntry findApk(String packageName, String versionName) {
         BackupEntry backupEntry = null;
 
         getApkList();
 
         for (int i = 0; i < apkList.size(); i++) {
             BackupEntry entry = (BackupEntry) apkList.get(i);
-            if (entry.getLabel().equals(label) && entry.getPackageName().equals(packageName)) {
+            if (entry.getPackageName().equals(packageName) && entry.getVersionName().equals(versionName)) {
                 backupEntry = entry;
                 break;
             }
@@ -154,7 +154,7 @@ public class ApkManager {
             for (int i = 0; i < apkList.size(); i++) {
                 BackupEntry backupEntry = (BackupEntry) apkList.get(i);
                 if (backupEntry != null) {
-                    if (backupEntry.getLabel().equals(packageInfo.packageName) && backupEntry.getStatus() == packageInfo.versionCode) {
+                    if (backupEntry.getPackageName().equals(packageInfo.packageName) && backupEntry.getVersionCode() == packageInfo.versionCode) {
                         return;
                     }
                 }
@@ -162,16 +162,13 @@ public class ApkManager {
 
             File file = new File(filePath);
 
-            // Every reader depends on this mapping: versionName holds the file name, label the
-            // package name, packageName the version name, status the version code and fileName the
-            // app label.
             BackupEntry backupEntry = new BackupEntry();
             backupEntry.setFilePath(filePath);
-            backupEntry.setVersionName(file.getName());
-            backupEntry.setLabel(packageInfo.packageName);
-            backupEntry.setPackageName(packageInfo.versionName);
-            backupEntry.setStatus(packageInfo.versionCode);
-            backupEntry.setFileName(packageInfo.applicationInfo.loadLabel(packageManager).toString() + "");
+            backupEntry.setFileName(file.getName());
+            backupEntry.setPackageName(packageInfo.packageName);
+            backupEntry.setVersionName(packageInfo.versionName);
+            backupEntry.setVersionCode(packageInfo.versionCode);
+            backupEntry.setLabel(packageInfo.applicationInfo.loadLabel(packageManager).toString() + "");
             backupEntry.setTime(file.lastModified());
             backupEntry.setSize(file.length());
 

@@ -87,9 +87,9 @@ public class IconCache {
     }
 
     /**
-     * Uses the same map as getIconFromCache, and addApk stores the package name as the label. An
-     * installed app and its backup therefore share one cached icon, and whichever loads first is
-     * shown for both. This path never evicts.
+     * Uses the same map as getIconFromCache, keyed by the entry's package name. An installed app
+     * and its backup therefore share one cached icon, and whichever loads first is shown for both.
+     * This path never evicts.
      */
     public static Drawable getIconFromApk(Context context, PackageManager packageManager, BackupEntry backupEntry) {
         Drawable icon = null;
@@ -99,15 +99,15 @@ public class IconCache {
                 cache = new HashMap();
             }
 
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) cache.get(backupEntry.getLabel());
+            SoftReference<Drawable> softReference = (SoftReference<Drawable>) cache.get(backupEntry.getPackageName());
             if (softReference == null) {
                 icon = ApkManager.loadApkIcon(context, packageManager, backupEntry);
-                cache.put(backupEntry.getLabel(), new SoftReference(icon));
+                cache.put(backupEntry.getPackageName(), new SoftReference(icon));
             } else {
                 icon = softReference.get();
                 if (icon == null) {
                     icon = ApkManager.loadApkIcon(context, packageManager, backupEntry);
-                    cache.put(backupEntry.getLabel(), new SoftReference(icon));
+                    cache.put(backupEntry.getPackageName(), new SoftReference(icon));
                 }
             }
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class IconCache {
         if (icon == null) {
             try {
                 icon = ApkManager.loadApkIcon(context, packageManager, backupEntry);
-                cache.put(backupEntry.getLabel(), new SoftReference(icon));
+                cache.put(backupEntry.getPackageName(), new SoftReference(icon));
             } catch (Exception e) {
                 Analytics.trackException(context, "IconCache/getIconFromCacheFromAPK/exception", e, false);
                 e.printStackTrace();
