@@ -6,9 +6,9 @@ import android.os.Message;
 import com.midedor.baselib.utils.MoreAppManager;
 
 /**
- * Codes match ShareAppActivity's constants. 2 to 4 load a page on selection, 7 to 9 only re-show
- * its ad on resume, and 6 fetches the more-apps list. All three fragments are created in setupTabs
- * before any of these are sent.
+ * Codes are ShareAppActivity's constants. The init codes load a page on selection, the refresh
+ * codes only re-show its ad on resume, and msgFetchMoreApps fetches the more-apps list. All three
+ * fragments are created in setupTabs before any of these are sent.
  */
 class MainHandler extends Handler {
 
@@ -20,29 +20,29 @@ class MainHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case ShareAppActivity.msgInitShare:
                 activity.shareFragment.refresh();
                 activity.shareFragment.showAd();
                 activity.shareFragment.clearSearch();
                 break;
-            case 3:
+            case ShareAppActivity.msgInitBackup:
                 activity.backupFragment.updateAppList();
                 activity.backupFragment.showAd();
                 break;
-            case 4:
+            case ShareAppActivity.msgInitSetting:
                 activity.settingFragment.showAd();
                 break;
-            case 6:
+            case ShareAppActivity.msgFetchMoreApps:
                 MoreAppManager.getInstance().fetchAppList(
                         activity, activity.getString(R.string.app_name_for_share));
                 break;
-            case 7:
+            case ShareAppActivity.msgRefreshShare:
                 activity.shareFragment.showAd();
                 break;
-            case 8:
+            case ShareAppActivity.msgRefreshBackup:
                 activity.backupFragment.showAd();
                 break;
-            case 9:
+            case ShareAppActivity.msgRefreshSetting:
                 activity.settingFragment.showAd();
                 break;
             default:

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import com.midedor.shareappspro.util.AppUtils;
 
 /**
- * The literals are MainHandler codes: 2 Installed, 3 Backup, 4 Setting. Which code a position
- * sends depends on whether storage is mounted. The load runs 500 ms after selection.
+ * Sends MainHandler's init code for the selected page. Which code a position sends depends on
+ * whether storage is mounted. The load runs 500 ms after selection.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -29,22 +29,22 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		if (AppUtils.isStorageMounted(activity, 0)) {
 			switch (position) {
 			case 0:
-				activity.handler.sendEmptyMessageDelayed(3, 500);
+				activity.handler.sendEmptyMessageDelayed(ShareAppActivity.msgInitBackup, 500);
 				break;
 			case 1:
-				activity.handler.sendEmptyMessageDelayed(2, 500);
+				activity.handler.sendEmptyMessageDelayed(ShareAppActivity.msgInitShare, 500);
 				break;
 			case 2:
-				activity.handler.sendEmptyMessageDelayed(4, 500);
+				activity.handler.sendEmptyMessageDelayed(ShareAppActivity.msgInitSetting, 500);
 				break;
 			}
 		} else {
 			switch (position) {
 			case 0:
-				activity.handler.sendEmptyMessageDelayed(2, 500);
+				activity.handler.sendEmptyMessageDelayed(ShareAppActivity.msgInitShare, 500);
 				break;
 			case 1:
-				activity.handler.sendEmptyMessageDelayed(4, 500);
+				activity.handler.sendEmptyMessageDelayed(ShareAppActivity.msgInitSetting, 500);
 				break;
 			}
 		}

@@ -38,16 +38,15 @@ public class ShareAppActivity extends BaseActivity {
 	public static boolean needsAdRefresh = false;
 
 	/**
-	 * Message codes handled by MainHandler. PageChangeListener sends 2, 3 and 4 as literals, so
-	 * those numbers must stay in step with these.
+	 * Message codes handled by MainHandler. PageChangeListener sends the three init codes.
 	 */
-	private final int msgInitShare = 2;
-	private final int msgInitBackup = 3;
-	private final int msgInitSetting = 4;
-	private final int msgShowTitle = 6;
-	private final int msgRefreshShare = 7;
-	private final int msgRefreshBackup = 8;
-	private final int msgRefreshSetting = 9;
+	static final int msgInitShare = 2;
+	static final int msgInitBackup = 3;
+	static final int msgInitSetting = 4;
+	static final int msgFetchMoreApps = 6;
+	static final int msgRefreshShare = 7;
+	static final int msgRefreshBackup = 8;
+	static final int msgRefreshSetting = 9;
 
 	ViewPager viewPager;
 	private Toolbar toolbar;
@@ -237,7 +236,7 @@ public class ShareAppActivity extends BaseActivity {
 		}
 		
 		// The more-apps list fetch waits 2 s after setup.
-		handler.sendEmptyMessageDelayed(msgShowTitle, 2000);
+		handler.sendEmptyMessageDelayed(msgFetchMoreApps, 2000);
 	}
 
 	private void setupListeners() {

@@ -12,15 +12,15 @@ class AdHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 0 means every load has finished, so the pending timeout is cancelled. 1 is the timeout
-		// itself, which has already been consumed.
+		// stopWhat means every load has finished, so the pending timeout is cancelled. timeoutWhat
+		// is the timeout itself, which has already been consumed.
 		switch (msg.what) {
-		case 0:
+		case NativeAdService.stopWhat:
 			service.finished = true;
-			service.handler.removeMessages(1);
+			service.handler.removeMessages(NativeAdService.timeoutWhat);
 			service.stopSelf();
 			break;
-		case 1:
+		case NativeAdService.timeoutWhat:
 			service.finished = true;
 			service.stopSelf();
 			break;

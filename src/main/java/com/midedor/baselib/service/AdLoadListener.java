@@ -26,7 +26,7 @@ class AdLoadListener implements AdListener {
 		// The service stops early only when exactly three requests have finished. If the load loop
 		// broke sooner, the count never reaches 3 and the 30 second timeout does the stopping.
 		if (service.failCount == 3) {
-			service.handler.sendEmptyMessage(0);
+			service.handler.sendEmptyMessage(NativeAdService.stopWhat);
 		}
 		Log.e("AdService", "load ads faild:" + service.failCount + "/"
 				+ adError.getErrorMessage());
@@ -48,7 +48,7 @@ class AdLoadListener implements AdListener {
 		// icon thread start.
 		service.failCount++;
 		if (service.failCount == 3) {
-			service.handler.sendEmptyMessage(0);
+			service.handler.sendEmptyMessage(NativeAdService.stopWhat);
 		}
 		Log.e("AdService", "onAdLoaded:" + service.failCount);
 	}

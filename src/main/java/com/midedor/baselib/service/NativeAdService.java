@@ -20,10 +20,10 @@ import java.util.Random;
  */
 public class NativeAdService extends Service {
 	/**
-	 * These codes must match the literal cases 0 and 1 in AdHandler.handleMessage.
+	 * The message codes that AdHandler handles.
 	 */
-	final private int stopWhat = 0;
-	final private int timeoutWhat = 1;
+	static final int stopWhat = 0;
+	static final int timeoutWhat = 1;
 	/**
 	 * Set by AdHandler before it stops the service. onDestroy reads it to tell a normal stop from
 	 * one that left the timeout pending.
