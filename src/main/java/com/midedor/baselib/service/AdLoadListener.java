@@ -21,14 +21,14 @@ class AdLoadListener implements AdListener {
 
 	@Override
 	public void onError(Ad failedAd, AdError adError) {
-		// failCount counts finished requests, successes and failures alike, not just failures.
-		service.failCount++;
+		// Every finished request counts, successes and failures alike.
+		service.finishedCount++;
 		// The service stops early only when exactly three requests have finished. If the load loop
 		// broke sooner, the count never reaches 3 and the 30 second timeout does the stopping.
-		if (service.failCount == 3) {
+		if (service.finishedCount == 3) {
 			service.handler.sendEmptyMessage(NativeAdService.stopWhat);
 		}
-		Log.e("AdService", "load ads faild:" + service.failCount + "/"
+		Log.e("AdService", "load ads faild:" + service.finishedCount + "/"
 				+ adError.getErrorMessage());
 	}
 
@@ -46,11 +46,11 @@ class AdLoadListener implements AdListener {
 		AdManager.getInstance().onAdLoaded();
 		// Counted after storing the ad, so stopping the service never comes before addAd and the
 		// icon thread start.
-		service.failCount++;
-		if (service.failCount == 3) {
+		service.finishedCount++;
+		if (service.finishedCount == 3) {
 			service.handler.sendEmptyMessage(NativeAdService.stopWhat);
 		}
-		Log.e("AdService", "onAdLoaded:" + service.failCount);
+		Log.e("AdService", "onAdLoaded:" + service.finishedCount);
 	}
 
 	@Override

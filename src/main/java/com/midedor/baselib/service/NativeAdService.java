@@ -50,7 +50,7 @@ public class NativeAdService extends Service {
 	Handler handler = new AdHandler(this);
 
 	private Random random = new Random();
-	int failCount = 0;
+	int finishedCount = 0;
 
 	/**
 	 * Starts at most three loads and arms a 30 second timeout first, so the service stops even if
@@ -70,7 +70,7 @@ public class NativeAdService extends Service {
 					handler.sendEmptyMessage(stopWhat);
 					break;
 				}
-				NativeAd nativeAd = new NativeAd(NativeAdService.this,
+				NativeAd nativeAd = new NativeAd(this,
 						AdManager.getInstance().placementIds.get(random
 								.nextInt(AdManager.getInstance().placementIds
 										.size())));
@@ -78,7 +78,7 @@ public class NativeAdService extends Service {
 				nativeAd.loadAd();
 			} catch (Exception e) {
 				e.printStackTrace();
-				GoogleAnalyticsUtils.sendException(NativeAdService.this,
+				GoogleAnalyticsUtils.sendException(this,
 						"NativeAdService/loadNativeAd/exception", e, false);
 				// A throw from the ad library ends all further attempts in this run and clears
 				// AdManager state before stopping.
@@ -87,7 +87,7 @@ public class NativeAdService extends Service {
 				break;
 			} catch (Error e) {
 				e.printStackTrace();
-				GoogleAnalyticsUtils.sendException(NativeAdService.this,
+				GoogleAnalyticsUtils.sendException(this,
 						"NativeAdService/loadNativeAd/error", e, false);
 				AdManager.getInstance().reset();
 				handler.sendEmptyMessage(stopWhat);

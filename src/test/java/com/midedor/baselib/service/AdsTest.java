@@ -72,7 +72,7 @@ public class AdsTest {
         assertEquals(NativeAdService.class.getName(), started.getComponent().getClassName());
         NativeAdService service = Robolectric.buildService(NativeAdService.class, started).create().get();
         AppHost.idle();
-        assertEquals(3, service.failCount);
+        assertEquals(3, service.finishedCount);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(service.handler.hasMessages(1));
         TextView title = (TextView) slot.getChildAt(0).findViewById(ViewIds.title);
