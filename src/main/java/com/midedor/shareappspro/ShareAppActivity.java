@@ -33,9 +33,10 @@ public class ShareAppActivity extends BaseActivity {
 	public static ShareAppActivity instance = null;
 	
 	/**
-	 * Cleared in setupTabs. When it is true on resume, the rate-us prompt is offered.
+	 * Set once a share has started. Cleared in setupTabs. When it is true on resume, the rate-us
+	 * prompt is offered.
 	 */
-	public static boolean needsAdRefresh = false;
+	public static boolean hasShared = false;
 
 	/**
 	 * Message codes handled by MainHandler. PageChangeListener sends the three init codes.
@@ -119,7 +120,7 @@ public class ShareAppActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (needsAdRefresh) {
+		if (hasShared) {
             RateUsHelper myRateUsHelper = new RateUsHelper();
             myRateUsHelper.showRateUsIfNeeded(this);
         }
@@ -162,7 +163,7 @@ public class ShareAppActivity extends BaseActivity {
 	private void setupTabs() {
 		instance = ShareAppActivity.this;
 
-		needsAdRefresh = false;
+		hasShared = false;
 		exitRequested = false;
 
 		shareFragment = new FragmentShare();

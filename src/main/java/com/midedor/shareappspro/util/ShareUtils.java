@@ -71,15 +71,15 @@ public class ShareUtils {
 
             context.startActivity(Intent.createChooser(oEmailIntent,
                     context.getString(R.string.share_url)));
-            // The ad refresh flag is set only after a start call returns without throwing.
-            ShareAppActivity.needsAdRefresh = true;
+            // The shared flag is set only after a start call returns without throwing.
+            ShareAppActivity.hasShared = true;
         } catch (Exception e) {
             e.printStackTrace();
             // If the chooser cannot be started, the plain intent is tried directly. Only the
             // failure of this second attempt is reported.
             try {
                 context.startActivity(oEmailIntent);
-                ShareAppActivity.needsAdRefresh = true;
+                ShareAppActivity.hasShared = true;
             } catch (Exception e1) {
                 Analytics.trackException(context, "ShareUtils/shareAppByURL:Exception", e1, true);
                 e1.printStackTrace();
@@ -173,12 +173,12 @@ public class ShareUtils {
             try {
                 activityContext.startActivity(Intent.createChooser(oEmailIntent,
                         activityContext.getString(R.string.share_apk)));
-                ShareAppActivity.needsAdRefresh = true;
+                ShareAppActivity.hasShared = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
                     activityContext.startActivity(oEmailIntent);
-                    ShareAppActivity.needsAdRefresh = true;
+                    ShareAppActivity.hasShared = true;
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Analytics.trackException(activityContext, "ShareUtils/shareAPK:Exception", e1, true);
