@@ -1,6 +1,5 @@
 package com.midedor.shareappspro;
 
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -313,7 +312,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 		}
 	}
 
-	final void showAppDialog(int index, long apkSize) {
+	final void showAppDialog(int index, long id) {
 		AppInfo info = (AppInfo) this.apps.get( index );
 		final String packageName = info.getPackageName();
 
@@ -366,7 +365,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 	    		ShareUtils.shareApk( getActivity(), apkInfo, uris);
 			} else{
 				// 1.2 没备份, 备份完后再分享
-		    	File apkFile = new File( AppUtils.getBackupPath((Context)getActivity()), buildApkFileName(appInfo.getAppName(), appInfo.getPackageName(), appInfo.getAppVersion(), appInfo.getVersionCode()) );
+		    	File apkFile = new File( AppUtils.getBackupPath(getActivity()), buildApkFileName(appInfo.getAppName(), appInfo.getPackageName(), appInfo.getAppVersion(), appInfo.getVersionCode()) );
 		    	
 				uris.add(Uri.fromFile(apkFile));
 				
@@ -457,33 +456,32 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 	 * Any exception stops the scan and returns the apps collected so far, possibly none.
 	 */
 	final ArrayList getInstalledApps() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList installedApps = new ArrayList();
 		try {			
-			Iterator localIterator = this.packageManager.getInstalledPackages(0).iterator();
-			while (localIterator.hasNext()) {
-				PackageInfo packageInfo = (PackageInfo) localIterator.next();
-				AppInfo applicationInfo = new AppInfo();
-				ApplicationInfo packageApplicationInfo = packageInfo.applicationInfo;
+			Iterator iterator = this.packageManager.getInstalledPackages(0).iterator();
+			while (iterator.hasNext()) {
+				PackageInfo packageInfo = (PackageInfo) iterator.next();
+				AppInfo appInfo = new AppInfo();
+				ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 				
-				File apkFile = new File( packageApplicationInfo.sourceDir);
+				File apkFile = new File( applicationInfo.sourceDir);
 				// The APK file's modification time stands in for the install time.
-				applicationInfo.setInstallTime( apkFile.lastModified() );
-				applicationInfo.setAppSize( apkFile.length() );
+				appInfo.setInstallTime( apkFile.lastModified() );
+				appInfo.setAppSize( apkFile.length() );
 				// Appending "" turns a null into the text "null". A missing versionName below
 				// becomes "null" this way.
-				applicationInfo.setAppName( this.packageManager.getApplicationLabel(packageApplicationInfo).toString() + "" );
-				applicationInfo.setPackageName(packageApplicationInfo.packageName + "");
-				applicationInfo.setAppVersion(packageInfo.versionName + "");
-				applicationInfo.setVersionCode( packageInfo.versionCode);
-				// 0x1 is ApplicationInfo.FLAG_SYSTEM.
-				applicationInfo.setSystem((packageApplicationInfo.flags & 0x1) != 0);
-				localArrayList.add(applicationInfo);
+				appInfo.setAppName( this.packageManager.getApplicationLabel(applicationInfo).toString() + "" );
+				appInfo.setPackageName(applicationInfo.packageName + "");
+				appInfo.setAppVersion(packageInfo.versionName + "");
+				appInfo.setVersionCode( packageInfo.versionCode);
+				appInfo.setSystem((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
+				installedApps.add(appInfo);
 			}
-		} catch (Exception localException) {
-			Analytics.trackException(getActivity(), "首页/getAllApp", localException, false );
-			localException.printStackTrace();
+		} catch (Exception e) {
+			Analytics.trackException(getActivity(), "首页/getAllApp", e, false );
+			e.printStackTrace();
 		}
-		return localArrayList;
+		return installedApps;
 	}
 
 	/**
@@ -495,10 +493,10 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 		sb.append(this.selectedApps.size()).append("/").append(this.appListManager.search("").size());
 		if ( this.selectedApps.size() != 0 ) {
 			sb.append(" (");
-			Iterator localIterator = this.selectedApps.keySet().iterator();
+			Iterator iterator = this.selectedApps.keySet().iterator();
 			long selectedAppSize = 0L;
-			while ( localIterator.hasNext() ) {
-				AppInfo info = (AppInfo) this.selectedApps.get( localIterator.next() );
+			while ( iterator.hasNext() ) {
+				AppInfo info = this.selectedApps.get( iterator.next() );
 				selectedAppSize += info.getAppSize();
 			}
 			sb.append( Formatter.formatFileSize( getActivity(), selectedAppSize ) );
@@ -541,7 +539,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 	final void startBackup( Vector packages, boolean showCompleteDialog, String shareText ){
 
 		// An empty path means no backup location is available, so nothing is started.
-		String path = AppUtils.getBackupPath((Context)getActivity());
+		String path = AppUtils.getBackupPath(getActivity());
 		if( path.equals("") ){
 			Toast.makeText(getActivity(), R.string.no_sd, Toast.LENGTH_LONG).show();
 			return;
@@ -580,11 +578,11 @@ public class FragmentShare extends Fragment implements View.OnClickListener{
 	}
 
 	private void showSortDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-		localBuilder.setTitle(R.string.sort);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(R.string.sort);
 		// The saved sort type is preselected.
-		localBuilder.setSingleChoiceItems(R.array.order_by_item, SettingsPrefs.getSortType(getActivity()), new ShareSortDialogListener(this));
-		localBuilder.show();
+		builder.setSingleChoiceItems(R.array.order_by_item, SettingsPrefs.getSortType(getActivity()), new ShareSortDialogListener(this));
+		builder.show();
 	}
 
 }
