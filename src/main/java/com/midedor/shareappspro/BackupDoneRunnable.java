@@ -3,7 +3,7 @@ package com.midedor.shareappspro;
 import com.midedor.shareappspro.util.ShareUtils;
 
 /**
- * Runs on the UI thread after a backup and shares the result using the fragment's shareMode.
+ * Runs on the UI thread after a backup and shares the result with the fragment's uris.
  */
 class BackupDoneRunnable implements Runnable {
 

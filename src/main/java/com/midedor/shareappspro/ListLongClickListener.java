@@ -21,17 +21,16 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
     final AppInfo appInfo;
     final boolean isBackup;
     /**
-     * Passed as the app's identifier to uninstall, launch, details, market and backup. It also
-     * goes into the share text.
+     * Passed to uninstall, launch, details, market and backup. It also goes into the share text.
      */
-    final String path;
+    final String packageName;
 
-    ListLongClickListener(FragmentShare fragment, AppInfo appInfo, String path, boolean isBackup) {
+    ListLongClickListener(FragmentShare fragment, AppInfo appInfo, String packageName, boolean isBackup) {
         super();
 
         this.fragment = fragment;
         this.appInfo = appInfo;
-        this.path = path;
+        this.packageName = packageName;
         this.isBackup = isBackup;
     }
 
@@ -49,7 +48,7 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
                 String shareUrlText = ShareUtils.getAppDetailsText(
                         fragment.getActivity(),
                         appInfo.getAppName(),
-                        path,
+                        packageName,
                         appInfo.getAppSize(),
                         appInfo.getAppVersion());
 
@@ -66,13 +65,13 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
                 Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1a\u5378\u8f7d");
                 // Stored on the fragment before the uninstall request starts, so the fragment
                 // holds the package being removed.
-                fragment.currentPackage = path;
-                AppUtils.uninstallApp(fragment.getActivity(), path);
+                fragment.currentPackage = packageName;
+                AppUtils.uninstallApp(fragment.getActivity(), packageName);
                 break;
             // 运行
             case 3:
                 Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1a\u8fd0\u884c\u8f6f\u4ef6");
-                AppUtils.launchApp(fragment.getActivity(), fragment.packageManager, path);
+                AppUtils.launchApp(fragment.getActivity(), fragment.packageManager, packageName);
                 break;
             // 备份/删除备份
             case 4:
@@ -85,7 +84,7 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
                     if (isBackup) {
                         Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1a\u5220\u9664\u5907\u4efd");
 
-                        if (ApkManager.removeApk(fragment.getActivity(), path, appInfo.getVersionCode())) {
+                        if (ApkManager.removeApk(fragment.getActivity(), packageName, appInfo.getVersionCode())) {
                             // The list is refreshed only when the removal reports success.
                             fragment.appListAdapter.notifyDataSetChanged();
                             Toast.makeText(fragment.getActivity(), R.string.delete_success, Toast.LENGTH_LONG).show();
@@ -96,9 +95,9 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
                         Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1a\u5907\u4efd");
 
                         packageNames = new Vector<String>();
-                        // backupApps takes a list, so the single package goes in as a one-element
+                        // startBackup takes a list, so the single package goes in as a one-element
                         // Vector.
-                        packageNames.add(path);
+                        packageNames.add(packageName);
                         fragment.startBackup(packageNames, false, "");
                     }
                 }
@@ -106,12 +105,12 @@ class ListLongClickListener implements DialogInterface.OnClickListener {
             // 详细信息
             case 5:
                 Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1a\u67e5\u770b\u8be6\u7ec6\u4fe1\u606f");
-                AppUtils.showInstalledAppDetails(fragment.getActivity(), path);
+                AppUtils.showInstalledAppDetails(fragment.getActivity(), packageName);
                 break;
             // 市场详情
             case 6:
                 Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u957f\u6309\u5217\u8868\uff1aGoogle \u5e02\u573a");
-                MarketUtils.getInstance().openMarketPage(fragment.getActivity(), path);
+                MarketUtils.getInstance().openMarketPage(fragment.getActivity(), packageName);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.midedor.shareappspro.util.Analytics;
 
 /**
  * Opens the store page of the tapped app and logs an event carrying its package id. position
- * indexes activity.appList directly.
+ * indexes activity.apps directly.
  */
 class MoreAppItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -21,7 +21,7 @@ class ShareFilesSendTask implements Runnable {
     // The progress dialog is dismissed before either share path runs.
     com.midedor.baselib.utils.ProgressDialogUtil.dismiss(shareThread.fragment.getActivity());
     if (shareThread.includeFiles) {
-      // With backups requested, any missing package sends the text to shareMissingApps and the
+      // With backups requested, any missing package sends the text to startBackup and the
       // URIs are not shared here. Otherwise all URIs are shared directly.
       if (failedPackages.size() == 0) {
         ShareUtils.shareApk(shareThread.fragment.getActivity(), text.toString(), shareThread.fragment.uris);

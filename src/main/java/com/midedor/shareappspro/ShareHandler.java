@@ -18,7 +18,7 @@ class ShareHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Message 0 comes from ShareLoader. The adapter is rebuilt from the loaded apps in
-		// sortType order.
+		// saved sort order.
 		case 0:
 			ProgressDialogUtil.dismiss(shareFragment.getActivity());
 			shareFragment.apps = shareFragment.appListManager.search(shareFragment.query);

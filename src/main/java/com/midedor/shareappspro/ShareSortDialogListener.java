@@ -18,7 +18,7 @@ class ShareSortDialogListener implements DialogInterface.OnClickListener {
     Analytics.trackEvent(fragment.getActivity(), "\u9996\u9875/\u70b9\u51fb\u6392\u5e8f");
     // Only a changed sort type re-sorts.
     if (SettingsPrefs.getSortType(fragment.getActivity()) != which) {
-      // The type is saved before sortApps runs over allApps, and the result replaces appInfos.
+      // The type is saved before search sorts the loaded apps, and the result replaces apps.
       SettingsPrefs.setSortType(fragment.getActivity(), which);
       fragment.apps = fragment.appListManager.search(fragment.query);
       // The selection map is handed to the new adapter so that selected apps stay marked.
