@@ -85,22 +85,22 @@ public class FragmentSetting extends Fragment {
                     DateFormatUtils.getInstance().formatDate(this.getActivity(), BaseActivity.currentLocale, System.currentTimeMillis(),
                             DateFormatUtils.getInstance().getFormatIndex(this.getActivity())));
             items.add(dateOption);
-            String temp = this.getString(R.string.default_text);
+            String text = this.getString(R.string.default_text);
             // -1 means no language chosen and shows the default text. Any other stored index must
             // lie within getLanguageNames().
             if (SettingsPrefs.getLanguageIndex(this.getActivity()) != -1) {
-                temp = LocaleUtils.getLanguageNames()[SettingsPrefs.getLanguageIndex(this.getActivity())];
+                text = LocaleUtils.getLanguageNames()[SettingsPrefs.getLanguageIndex(this.getActivity())];
             }
 
-            ListOption languageOption = new ListOption(R.string.language, temp);
+            ListOption languageOption = new ListOption(R.string.language, text);
             items.add(languageOption);
             ListOption shareOption = new ListOption(R.string.share, this.getString(R.string.share_with_friend));
             items.add(shareOption);
 
             // If the version cannot be read, the row is left out and the list is one row shorter.
             try {
-                temp = "" + this.getActivity().getPackageManager().getPackageInfo(this.getActivity().getPackageName(), 0).versionName;
-                ListOption versionOption = new ListOption(R.string.version, temp);
+                text = "" + this.getActivity().getPackageManager().getPackageInfo(this.getActivity().getPackageName(), 0).versionName;
+                ListOption versionOption = new ListOption(R.string.version, text);
                 versionOption.setLocked(true);
                 // Marked selected when no update is available.
                 versionOption.setSelected(!MoreAppManager.getInstance().isUpdateAvailable(this.getActivity()));
@@ -130,18 +130,18 @@ public class FragmentSetting extends Fragment {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean viewId;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.menu_more_app:
                 Analytics.trackEvent(this.getActivity(), "\u8bbe\u7f6e\u9875\u9762/\u70b9\u51fb\u66f4\u591a\u5e94\u7528");
                 this.startActivity(new Intent(this.getActivity(), MoreAppActivity.class));
-                viewId = true;
+                handled = true;
                 break;
             default:
-                viewId = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return viewId;
+        return handled;
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -156,12 +156,12 @@ public class FragmentSetting extends Fragment {
 
     final void shareApp() {
         try {
-            Intent temp = new Intent("android.intent.action.SEND");
-            temp.setType("text/plain");
-            temp.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name_for_share));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_name_for_share));
             // The body is the share message, a newline, then the market link for this package.
-            temp.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_with_friend_content_for_share) + "\n" + MarketUtils.getInstance().getMarketUrl(this.getActivity().getPackageName()));
-            this.startActivity(temp);
+            intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.share_with_friend_content_for_share) + "\n" + MarketUtils.getInstance().getMarketUrl(this.getActivity().getPackageName()));
+            this.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
