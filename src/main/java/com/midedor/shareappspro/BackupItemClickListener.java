@@ -20,7 +20,7 @@ class BackupItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 		Analytics.trackEvent(fragment.getActivity(), "备份页面/点击列表");
-		BackupEntry target = (BackupEntry) fragment.appItems.get(position);
+		BackupEntry target = fragment.appItems.get(position);
 		target.setChecked(!target.isChecked());
 		fragment.adapter.notifyDataSetChanged();
 		fragment.updateSelectionInfo();

@@ -22,7 +22,7 @@ class BackupItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         final int itemPosition = position;
-        final BackupEntry target = (BackupEntry) fragment.appItems.get(itemPosition);
+        final BackupEntry target = fragment.appItems.get(itemPosition);
         // setItems passes the tapped index to BackupItemActionListener, so reordering these
         // entries changes which action runs.
         String[] items = new String[]{fragment.getString(R.string.share),

@@ -34,8 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Shows backup entries with selection, install, share, delete and sort. appItems is a raw list of
- * BackupEntry, and every read casts it.
+ * Shows backup entries with selection, install, share, delete and sort.
  */
 public class FragmentBackup extends Fragment implements View.OnClickListener {
     ListView listView;
@@ -138,7 +137,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                 backupListTmp.clear();
 
                 for (int j = 0; j < this.appItems.size(); ++j) {
-                    temp = (BackupEntry) this.appItems.get(j);
+                    temp = this.appItems.get(j);
                     backupListTmp.add(temp.getPackageName() + temp.getVersionCode());
                 }
 
@@ -161,7 +160,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                         break;
                     }
 
-                    temp = (BackupEntry) this.appItems.get(j);
+                    temp = this.appItems.get(j);
                     String item = temp.getPackageName() + temp.getVersionCode();
                     if (backupListTmp.contains(item)) {
                         backupListTmp.remove(item);
@@ -207,7 +206,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                 // Sends one install request per checked entry. The count only decides the
                 // empty-selection toast.
                 for (i = 0; i < this.appItems.size(); ++i) {
-                    temp = (BackupEntry) this.appItems.get(i);
+                    temp = this.appItems.get(i);
                     if (temp.isChecked()) {
                         AppUtils.installApkFromFile(this.getActivity(), temp.getFilePath());
                         ++j;
@@ -242,7 +241,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                 }
 
                 for (i = 0; i < this.appItems.size(); ++i) {
-                    ((BackupEntry) this.appItems.get(i)).setChecked(this.allSelected);
+                    this.appItems.get(i).setChecked(this.allSelected);
                 }
 
                 this.updateSelectionInfo();
@@ -259,7 +258,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                 j = 0;
 
                 for (i = 0; i < this.appItems.size(); ++i) {
-                    temp = (BackupEntry) this.appItems.get(i);
+                    temp = this.appItems.get(i);
                     if (temp.isChecked()) {
                         ++j;
                     }
@@ -287,7 +286,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
                 int checkedCount = 0;
 
                 for (int i = 0; i < this.appItems.size(); ++i) {
-                    if (((BackupEntry) this.appItems.get(i)).isChecked()) {
+                    if (this.appItems.get(i).isChecked()) {
                         ++checkedCount;
                     }
                 }
@@ -357,7 +356,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
             allChecked = false;
         } else {
             for (int i = 0; i < this.appItems.size(); ++i) {
-                if (!((BackupEntry) this.appItems.get(i)).isChecked()) {
+                if (!this.appItems.get(i).isChecked()) {
                     allChecked = false;
                     break;
                 }
@@ -385,7 +384,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
         int num = 0;
 
         for (int i = 0; i < this.appItems.size(); ++i) {
-            if (((BackupEntry) this.appItems.get(i)).isChecked()) {
+            if (this.appItems.get(i).isChecked()) {
                 ++num;
             }
         }
@@ -397,7 +396,7 @@ public class FragmentBackup extends Fragment implements View.OnClickListener {
         long size = 0L;
 
         for (int i = 0; i < this.appItems.size(); ++i) {
-            BackupEntry temp = (BackupEntry) this.appItems.get(i);
+            BackupEntry temp = this.appItems.get(i);
             if (temp.isChecked()) {
                 // Summed as a long. The result goes to formatFileSize, so getSize must be in
                 // bytes.
