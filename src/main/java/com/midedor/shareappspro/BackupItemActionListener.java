@@ -26,13 +26,13 @@ import java.util.ArrayList;
  */
 class BackupItemActionListener implements DialogInterface.OnClickListener {
 
-  final BackupItemLongClickListener holder;
-  final BackupEntry appInfo;
+  final BackupItemLongClickListener longClickListener;
+  final BackupEntry backupEntry;
   final int position;
 
-  BackupItemActionListener(BackupItemLongClickListener fragmentBackupItemlistener, BackupEntry backupEntry, int position) {
-    this.holder = fragmentBackupItemlistener;
-    this.appInfo = backupEntry;
+  BackupItemActionListener(BackupItemLongClickListener longClickListener, BackupEntry backupEntry, int position) {
+    this.longClickListener = longClickListener;
+    this.backupEntry = backupEntry;
     this.position = position;
   }
 
@@ -40,33 +40,33 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     switch (which) {
       case 0:
-        Analytics.trackEvent(holder.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5206\u4eabapk");
+        Analytics.trackEvent(longClickListener.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5206\u4eabapk");
         // The share call takes a list of file URIs, so the single backup file goes into a
         // one-element list.
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        uris.add(Uri.fromFile(new File(appInfo.getFilePath())));
-        ShareUtils.shareApk(holder.fragment.getActivity(),
-                ShareUtils.getAppDetailsText(holder.fragment.getActivity(), appInfo.getLabel(),
-                    appInfo.getPackageName(), appInfo.getSize(), appInfo.getVersionName()), uris);
+        uris.add(Uri.fromFile(new File(backupEntry.getFilePath())));
+        ShareUtils.shareApk(longClickListener.fragment.getActivity(),
+                ShareUtils.getAppDetailsText(longClickListener.fragment.getActivity(), backupEntry.getLabel(),
+                    backupEntry.getPackageName(), backupEntry.getSize(), backupEntry.getVersionName()), uris);
         break;
       case 1:
-        Analytics.trackEvent(holder.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5b89\u88c5apk");
-        AppUtils.installApkFromFile(holder.fragment.getActivity(), appInfo.getFilePath());
+        Analytics.trackEvent(longClickListener.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5b89\u88c5apk");
+        AppUtils.installApkFromFile(longClickListener.fragment.getActivity(), backupEntry.getFilePath());
         break;
       case 2:
-        Analytics.trackEvent(holder.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5220\u9664apk");
+        Analytics.trackEvent(longClickListener.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868:\u5220\u9664apk");
         // The entry leaves the list only when the delete succeeds. The stored position must still
         // point at the same entry in appItems as when the menu opened.
-        if (ApkManager.removeApk(holder.fragment.getActivity(), appInfo.getPackageName(), appInfo.getVersionCode())) {
-          Toast.makeText(holder.fragment.getActivity(), R.string.delete_success, Toast.LENGTH_LONG).show();
+        if (ApkManager.removeApk(longClickListener.fragment.getActivity(), backupEntry.getPackageName(), backupEntry.getVersionCode())) {
+          Toast.makeText(longClickListener.fragment.getActivity(), R.string.delete_success, Toast.LENGTH_LONG).show();
           // Remove the entry before notifying the adapter. The storage and selection summaries are
           // refreshed after that because they are computed from the list.
-          holder.fragment.appItems.remove(position);
-          holder.fragment.adapter.notifyDataSetChanged();
-          holder.fragment.updateMemoryInfo();
-          holder.fragment.updateSelectionInfo();
+          longClickListener.fragment.appItems.remove(position);
+          longClickListener.fragment.adapter.notifyDataSetChanged();
+          longClickListener.fragment.updateMemoryInfo();
+          longClickListener.fragment.updateSelectionInfo();
         } else {
-          Toast.makeText(holder.fragment.getActivity(), R.string.delete_failed, Toast.LENGTH_LONG).show();
+          Toast.makeText(longClickListener.fragment.getActivity(), R.string.delete_failed, Toast.LENGTH_LONG).show();
         }
         break;
       case 3:
@@ -74,25 +74,25 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
         // formatted time, package name, then file path.
         StringBuilder sb = new StringBuilder();
         // The byte count becomes a short localized size, e.g. 1536 bytes shows as roughly 1.5 kB.
-        sb.append(android.text.format.Formatter.formatFileSize(holder.fragment.getActivity(), appInfo.getSize()));
+        sb.append(android.text.format.Formatter.formatFileSize(longClickListener.fragment.getActivity(), backupEntry.getSize()));
         sb.append("\n").append("\n");
-        sb.append(appInfo.getVersionName()).append(" (").append(appInfo.getVersionCode()).append(")");
+        sb.append(backupEntry.getVersionName()).append(" (").append(backupEntry.getVersionCode()).append(")");
         sb.append("\n").append("\n");
         // Uses the date format index stored in settings and the app's current locale.
-        sb.append(DateFormatUtils.getInstance().formatDateTime(holder.fragment.getActivity(), BaseActivity.currentLocale, appInfo.getTime(),
-            DateFormatUtils.getInstance().getFormatIndex(holder.fragment.getActivity())));
+        sb.append(DateFormatUtils.getInstance().formatDateTime(longClickListener.fragment.getActivity(), BaseActivity.currentLocale, backupEntry.getTime(),
+            DateFormatUtils.getInstance().getFormatIndex(longClickListener.fragment.getActivity())));
         sb.append("\n").append("\n");
-        sb.append(appInfo.getPackageName());
+        sb.append(backupEntry.getPackageName());
         sb.append("\n").append("\n");
-        sb.append(appInfo.getFilePath());
+        sb.append(backupEntry.getFilePath());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(holder.fragment.getActivity());
-        View titleView = holder.fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_title, null);
-        ((ImageView) titleView.findViewById(R.id.icon)).setImageDrawable(IconCache.getIconFromApk(holder.fragment.getActivity(),
-            holder.fragment.packageManager, appInfo));
-        ((TextView) titleView.findViewById(R.id.name)).setText(appInfo.getLabel());
+        AlertDialog.Builder builder = new AlertDialog.Builder(longClickListener.fragment.getActivity());
+        View titleView = longClickListener.fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_title, null);
+        ((ImageView) titleView.findViewById(R.id.icon)).setImageDrawable(IconCache.getIconFromApk(longClickListener.fragment.getActivity(),
+            longClickListener.fragment.packageManager, backupEntry));
+        ((TextView) titleView.findViewById(R.id.name)).setText(backupEntry.getLabel());
         builder.setCustomTitle(titleView);
-        View contentView = holder.fragment.getActivity().getLayoutInflater().inflate(R.layout.file_info, null);
+        View contentView = longClickListener.fragment.getActivity().getLayoutInflater().inflate(R.layout.file_info, null);
         ((TextView) contentView.findViewById(R.id.file_info)).setText(sb.toString());
         builder.setView(contentView);
         // With a null listener, OK just closes the dialog.
@@ -100,8 +100,8 @@ class BackupItemActionListener implements DialogInterface.OnClickListener {
         builder.show();
         break;
       case 4:
-        Analytics.trackEvent(holder.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868\uff1aGoogle \u5e02\u573a");
-        MarketUtils.getInstance().openMarketPage(holder.fragment.getActivity(), appInfo.getPackageName());
+        Analytics.trackEvent(longClickListener.fragment.getActivity(), "\u5907\u4efd\u9875\u9762/\u957f\u6309\u5217\u8868\uff1aGoogle \u5e02\u573a");
+        MarketUtils.getInstance().openMarketPage(longClickListener.fragment.getActivity(), backupEntry.getPackageName());
         break;
     }
   }

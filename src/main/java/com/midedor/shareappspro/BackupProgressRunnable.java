@@ -8,10 +8,10 @@ import com.midedor.baselib.utils.ProgressDialogUtil;
  */
 class BackupProgressRunnable implements Runnable {
 
-	BackupProgressRunnable(BackupThread task, int i, String s) {
+	BackupProgressRunnable(BackupThread task, int total, String appName) {
 		this.backupTask = task;
-		this.total = i;
-		this.appName = s;
+		this.total = total;
+		this.appName = appName;
 	}
 
 	@Override

@@ -21,13 +21,13 @@ import java.util.ArrayList;
  * throws ClassCastException while the list draws.
  */
 public class AppListAdapter extends BaseAdapter {
-	private Context sp;
+	private Context context;
 	private ArrayList items;
 
 	private Handler handler;
-	public AppListAdapter(Context sp, ArrayList items, Handler handler) {
+	public AppListAdapter(Context context, ArrayList items, Handler handler) {
 		super();
-		this.sp = sp;
+		this.context = context;
 		this.items = items;
 		this.handler = handler;
 	}
@@ -54,7 +54,7 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Rows are inflated without a parent, so layout params from the row's root are not
 			// applied here.
-			convertView = LayoutInflater.from(sp).inflate(LayoutIds.more_app_item, null);
+			convertView = LayoutInflater.from(context).inflate(LayoutIds.more_app_item, null);
 			holder = new ViewHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(ViewIds.app_icon);
 			// The tag is set only when a row is first inflated, so a recycled row keeps the url of
@@ -65,7 +65,7 @@ public class AppListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
-		holder.icon.setImageDrawable(IconCache.getInstance().getIcon(sp, app.getUrl(), handler));
+		holder.icon.setImageDrawable(IconCache.getInstance().getIcon(context, app.getUrl(), handler));
 		holder.name.setText(app.getName());
 		// A recycled row may still show another app's detail. Visibility is therefore set on every
 		// bind, and an empty or null detail hides the text view.
