@@ -50,9 +50,9 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
       case R.string.show_system_app:
         // Flip the flag in place, then persist the new value. Each state logs its own event, and
         // the row redraws through notifyDataSetChanged.
-        item.setVisible(!item.isVisible());
-        SettingsPrefs.setShowSystemApp(fragment.getActivity(), item.isVisible());
-        if (item.isVisible()) {
+        item.setChecked(!item.isChecked());
+        SettingsPrefs.setShowSystemApp(fragment.getActivity(), item.isChecked());
+        if (item.isChecked()) {
           Analytics.trackEvent(fragment.getActivity(), "\u8bbe\u7f6e\u9875\u9762/\u662f\u5426\u9690\u85cf\uff1a\u5426");
         } else {
           Analytics.trackEvent(fragment.getActivity(), "\u8bbe\u7f6e\u9875\u9762/\u662f\u5426\u9690\u85cf\uff1a\u662f");

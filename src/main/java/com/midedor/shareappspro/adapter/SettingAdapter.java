@@ -61,15 +61,15 @@ public class SettingAdapter extends BaseAdapter {
 
         ListOption listOption = (ListOption) items.get(position);
 
-        // isEnabled decides whether the checkbox shows at all; isVisible decides whether it is
+        // isCheckable decides whether the checkbox shows at all; isChecked decides whether it is
         // drawn checked.
-        if (listOption.isEnabled()) {
+        if (listOption.isCheckable()) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
         }
 
-        if (listOption.isVisible()) {
+        if (listOption.isChecked()) {
             holder.checkBox.setBackgroundResource(R.drawable.checkbox_select);
         } else {
             holder.checkBox.setBackgroundResource(R.drawable.checkbox);

@@ -7,25 +7,25 @@ package com.midedor.shareappspro.model;
 public class ListOption {
     private int code;
     private String text = "";
-    private boolean enabled = false;
-    private boolean visible = false;
+    private boolean checkable = false;
+    private boolean checked = false;
     private boolean locked = false;
     private boolean selected = false;
 
     /**
-     * Leaves enabled, visible, locked and selected all false. Use the four-argument form to set
-     * enabled and visible.
+     * Leaves checkable, checked, locked and selected all false. Use the four-argument form to set
+     * checkable and checked.
      */
     public ListOption(int code, String text) {
         setCode(code);
         setText(text);
     }
 
-    public ListOption(int code, String text, boolean enabled, boolean visible) {
+    public ListOption(int code, String text, boolean checkable, boolean checked) {
         setCode(code);
         setText(text);
-        setEnabled(enabled);
-        setVisible(visible);
+        setCheckable(checkable);
+        setChecked(checked);
     }
 
     public int getCode() {
@@ -44,20 +44,20 @@ public class ListOption {
         this.text = text;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isCheckable() {
+        return checkable;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
     }
 
     public boolean isLocked() {
