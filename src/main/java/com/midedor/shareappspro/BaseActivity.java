@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onConfigurationChanged(android.content.res.Configuration configuration) {
+	public void onConfigurationChanged(Configuration configuration) {
 		boolean screenChanged = false;
 		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 当前为横屏, 在此处添加额外的处理代码

@@ -33,7 +33,7 @@ public class MoreAppActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState);
 		setContentView(R.layout.more_app);
-		Analytics.trackEvent(MoreAppActivity.this, "更多软件界面");
+		Analytics.trackEvent(this, "更多软件界面");
 		this.listView = ((ListView) findViewById(R.id.listview));
 		this.adLayout= (LinearLayout)findViewById(R.id.ad_layout);
 		
@@ -45,11 +45,11 @@ public class MoreAppActivity extends BaseActivity{
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}catch(Exception e){
 			e.printStackTrace();
-			Analytics.trackException( MoreAppActivity.this, "MoreAppActivity/getSupportActionBar", e, true );
+			Analytics.trackException( this, "MoreAppActivity/getSupportActionBar", e, true );
 		}
 		
-		apps = MoreAppManager.getInstance().getAppList( MoreAppActivity.this );
-	    appAdapter = new AppListAdapter(MoreAppActivity.this, apps, handler );
+		apps = MoreAppManager.getInstance().getAppList( this );
+	    appAdapter = new AppListAdapter(this, apps, handler );
 		this.listView.setAdapter(this.appAdapter);
 		this.listView.setOnItemClickListener(new MoreAppItemClickListener(this));
 	}
@@ -58,7 +58,7 @@ public class MoreAppActivity extends BaseActivity{
 	public void onResume() {
 		super.onResume();
 		// The ad is reloaded on every resume.
-		AdHelper.loadAd( MoreAppActivity.this, adLayout );
+		AdHelper.loadAd( this, adLayout );
 	}
 	
 	@Override

@@ -161,7 +161,7 @@ public class ShareAppActivity extends BaseActivity {
 	}
 
 	private void setupTabs() {
-		instance = ShareAppActivity.this;
+		instance = this;
 
 		hasShared = false;
 		exitRequested = false;

@@ -181,11 +181,11 @@ public class AppUtils {
             Context context, String sPath) {
         try {
 
-            Intent nIintent = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // A file uri built from the raw path, typed as an APK so an installer handles it.
-            nIintent.setDataAndType(Uri.fromFile(new File(sPath)),
+            intent.setDataAndType(Uri.fromFile(new File(sPath)),
                     "application/vnd.android.package-archive");
-            context.startActivity(nIintent);
+            context.startActivity(intent);
 
         } catch (Exception e) {
             Analytics.trackException(context, "Utils/installAPKFromFile/exception", e, false);
